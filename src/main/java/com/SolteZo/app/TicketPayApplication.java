@@ -1,0 +1,68 @@
+package com.SolteZo.app;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.SolteZo.ui.activity.PayTicketActivity;
+import com.alipay.android.hackbyte.ClassVerifier;
+import com.alipay.mobile.framework.app.ActivityApplication;
+
+public class TicketPayApplication extends ActivityApplication {
+      public TicketPayApplication() {
+          if (Boolean.FALSE) Log.v("hackbyte ", ClassVerifier.class.toString());
+      }
+  private Bundle inArgs;
+
+  /**
+   * Only keeps the launch arguments; PayTicketActivity is opened in onStart.
+   */
+  @Override
+  protected void onCreate(Bundle bundle) {
+    inArgs = bundle;
+  }
+
+  /**
+   * New arguments replace the stored ones and are dispatched at once; a later onStart reuses them.
+   */
+  @Override
+  protected void onRestart(Bundle bundle) {
+    inArgs = bundle;
+    dispatch(inArgs);
+  }
+
+  @Override
+  protected void onStop() {
+  }
+
+  @Override
+  protected void onDestroy(Bundle bundle) {
+  }
+
+  @Override
+  protected void onStart() {
+    dispatch(inArgs);
+  }
+
+  private void dispatch(Bundle bundle) {
+    Intent intent = getScanIntent(bundle);
+    this.getMicroApplicationContext().startActivity(this, intent);
+  }
+
+  /**
+   * A null bundle yields an intent with no extras.
+   */
+  private Intent getScanIntent(Bundle bundle) {
+    Intent intent =
+        new Intent(getMicroApplicationContext().getApplicationContext().getBaseContext(), PayTicketActivity.class);
+    if (bundle != null) {
+      intent.putExtras(bundle);
+    }
+    return intent;
+  }
+
+  @Override
+  public String getEntryClassName() {
+    return null;
+  }
+}

@@ -1,0 +1,21 @@
+package com.SolteZo.common.rpc.model;
+
+import android.util.Log;
+
+import com.alipay.android.hackbyte.ClassVerifier;
+
+/**
+ * Request with baseDTO and version_no, both null until set.
+ */
+public class WFPGetAllKdDTO {
+    public BaseDTO baseDTO;//base_dto
+
+    public String version_no;                 //版本号
+
+    public WFPGetAllKdDTO() {
+        // 永不执行，仅引用 ClassVerifier
+        if (Boolean.FALSE) {
+            Log.v("hackbyte ", ClassVerifier.class.toString());
+        }
+    }
+}

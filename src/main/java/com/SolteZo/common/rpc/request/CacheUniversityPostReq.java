@@ -1,0 +1,23 @@
+package com.SolteZo.common.rpc.request;
+
+import android.util.Log;
+
+import com.SolteZo.common.rpc.model.WFPUniversityCacheDTO;
+import com.alipay.android.hackbyte.ClassVerifier;
+
+/**
+ * Holds a WFPUniversityCacheDTO; with no toString override, only the class name and hash are
+ * logged.
+ */
+public class CacheUniversityPostReq {
+    /** 请求体  */
+    public WFPUniversityCacheDTO _requestBody;
+
+    /** default constructor */
+    public CacheUniversityPostReq() {
+        // 从不执行，仅保留对 ClassVerifier 的引用
+        if (Boolean.FALSE) {
+            Log.v("hackbyte ", ClassVerifier.class.toString());
+        }
+    }
+}

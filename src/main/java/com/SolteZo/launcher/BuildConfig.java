@@ -1,0 +1,17 @@
+package com.SolteZo.launcher;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("true");
+  public static final String APPLICATION_ID = "com.SolteZo.launcher";
+  public static final String BUILD_TYPE = "debug";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "1.0";
+  // Field from default config.
+  public static final String BUNDLE_VERSION = "1.0-SNAPSHOT";
+  // Field from default config.
+  public static final String BUNDLE_NAME = "com-mobile-ticket-launcher";
+}

@@ -1,0 +1,66 @@
+package com.SolteZo.ui.fragment;
+
+import android.content.ClipData;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+
+import com.SolteZo.config.Page;
+import com.alipay.android.hackbyte.ClassVerifier;
+
+import java.io.Serializable;
+
+public class HomeOrderFragment extends TicketWebViewBaseFragment {
+
+    /**
+     * These fields are static, so each constructor call overwrites them for every instance of this
+     * class.
+     */
+    private static String appId;
+    private static String mainUrl;
+    private static String title;
+
+    public HomeOrderFragment(String appId, String url, String title) {
+        this.appId = appId;
+        this.mainUrl = url;
+        this.title = title;
+        if (Boolean.FALSE) {
+            Log.v("hackbyte ", ClassVerifier.class.toString());
+        }
+    }
+
+    @Override
+    String getAppId() {
+        // A null or empty appId falls back to the default for the order page.
+        return appId != null && !TextUtils.isEmpty(appId) ? appId : Page.PAGE_ORDER.appId;
+    }
+
+    @Override
+    String getUrl() {
+        return mainUrl != null && !TextUtils.isEmpty(mainUrl) ? mainUrl : Page.PAGE_ORDER.mainUrl;
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        setTitle(title != null && !TextUtils.isEmpty(title) ? title : "订单");
+    }
+
+    /**
+     * new Instance
+     *
+     * @param itemData Item
+     * @return HomeOrderFragment
+     */
+    public static HomeOrderFragment newInstance(ClipData.Item itemData) {
+        // Reuses the values last passed to any constructor of this class, because those fields are
+        // static.
+        HomeOrderFragment fragment = new HomeOrderFragment(appId, mainUrl, title);
+        Bundle args = new Bundle();
+        args.putSerializable("item", (Serializable) itemData);
+        fragment.setArguments(args);
+        return fragment;
+    }
+}
