@@ -41,9 +41,11 @@ import com.SolteZo.common.plugins.SaveStoragePlugin;
 import com.SolteZo.common.plugins.ScanQRCodePlugin;
 import com.SolteZo.common.plugins.ScreenBrightnessPlugin;
 import com.SolteZo.common.plugins.ScreenshotPlugin;
+import com.SolteZo.common.plugins.SetNativeCache;
 import com.SolteZo.common.plugins.SkipAppPlugin;
 import com.SolteZo.common.plugins.StartLauncherPlugin;
 import com.SolteZo.common.plugins.StartSharePlugin;
+import com.SolteZo.common.plugins.StationH5Plugin;
 import com.SolteZo.common.plugins.SwitchScreenShotH5Plugin;
 import com.SolteZo.common.plugins.UpdatePlugin;
 import com.SolteZo.common.plugins.WeChatPayPlugin;
@@ -112,6 +114,8 @@ public class H5Configs {
         sList.add(getH5PluginConfig(ALiEncodeH5Plugin.class.getName(), "aLiEncode"));
         sList.add(getH5PluginConfig(BOCAuthPlugin.class.getName(), "bocAuthInput"));
         sList.add(getH5PluginConfig(SwitchScreenShotH5Plugin.class.getName(), "screenshot"));
+        sList.add(SetNativeCache.config());
+        sList.add(StationH5Plugin.config());
     }
 
     public H5Configs() {

@@ -108,6 +108,9 @@ public class ALiEncodeH5Plugin extends H5SimplePlugin {
      * input length.
      */
     private byte[] bytesTrans(byte[] bArray) {
+        if (bArray == null) {
+            return null;
+        }
         byte[] trans = new byte[(bArray.length / 2)];
         for (int i = 0; i < bArray.length; i += 2) {
             char a = (char) bArray[i];

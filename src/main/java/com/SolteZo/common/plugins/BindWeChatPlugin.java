@@ -133,7 +133,7 @@ public class BindWeChatPlugin extends H5SimplePlugin {
         this.api.registerApp(WeChatPayPlugin.APIID);
         boolean isWXsppInstalled;
         // The request goes out only if the app is installed and also reports API support.
-        if (this.api.isWXAppInstalled() && this.api.isWXAppSupportAPI()) {
+        if (this.api.isWXAppInstalled() && this.api.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.SUBSCRIBE_MINI_PROGRAM_MSG_SUPPORTED_SDK_INT) {
             isWXsppInstalled = true;
         } else {
             isWXsppInstalled = false;

@@ -283,7 +283,7 @@ public class H5PagerPlugin extends H5SimplePlugin {
             @Override
             public void run() {
                 PayTask alipay = new PayTask(h5Event.getActivity());
-                String mAlipayResult = alipay.pay(preUrl, true, true);
+                String mAlipayResult = alipay.pay(preUrl, true);
                 // An empty pay result is answered like the default case, with type 3.
                 // setKeepCallback(false) makes each reply the last one for this callback.
                 if (TextUtils.isEmpty(mAlipayResult)) {

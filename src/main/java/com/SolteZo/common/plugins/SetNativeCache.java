@@ -60,7 +60,7 @@ public class SetNativeCache extends H5SimplePlugin {
         JSONObject jsonObject =  new JSONObject();
 
         ArrayList<CacheStationDTO> list = (ArrayList<CacheStationDTO>) OrmDbHelper.getInstance(LauncherApplicationAgent.getInstance().getApplicationContext().getApplicationContext()).query(CacheStationDTO.class);
-        jsonObject = (JSONObject)JSON.toJSON(list);
+        jsonObject.put("data", JSON.toJSON(list));
         log("jsonObject:"+ jsonObject);
         h5BridgeContext.sendBridgeResult(jsonObject );
         return false;

@@ -128,7 +128,7 @@ public class WeChatPayPlugin extends H5SimplePlugin {
         if (returnData != null) {
             if (api.isWXAppInstalled()) {
                 log("微信已经安装了");
-                if (api.isWXAppSupportAPI()) {
+                if (api.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT) {
                     log("微信可以支持api");
                 } else {
                     log("安装的微信版本过低了吧");

@@ -105,7 +105,7 @@ public class H5LoginActivity extends TicketBaseActivity {
     BroadcastReceiver mDateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            setResult(RESULT_OK, intent);
+            H5LoginActivity.this.setResult(RESULT_OK, intent);
             finish();
         }
     };
@@ -113,7 +113,7 @@ public class H5LoginActivity extends TicketBaseActivity {
     BroadcastReceiver mTrainListReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            setResult(RESULT_OK, intent);
+            H5LoginActivity.this.setResult(RESULT_OK, intent);
             finish();
         }
     };
@@ -121,7 +121,7 @@ public class H5LoginActivity extends TicketBaseActivity {
     BroadcastReceiver mDepStationReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            setResult(RESULT_OK, intent);
+            H5LoginActivity.this.setResult(RESULT_OK, intent);
             finish();
         }
     };
@@ -129,7 +129,7 @@ public class H5LoginActivity extends TicketBaseActivity {
     BroadcastReceiver mArrStationReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            setResult(RESULT_OK, intent);
+            H5LoginActivity.this.setResult(RESULT_OK, intent);
             finish();
         }
     };
@@ -137,7 +137,7 @@ public class H5LoginActivity extends TicketBaseActivity {
     BroadcastReceiver mPassengerReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            setResult(RESULT_OK, intent);
+            H5LoginActivity.this.setResult(RESULT_OK, intent);
             finish();
         }
     };

@@ -639,7 +639,7 @@ public class PayTicketActivity extends TicketBaseActivity implements View.OnClic
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            setResult(RESULT_OK, intent);
+            PayTicketActivity.this.setResult(RESULT_OK, intent);
             finish();
         }
     };
@@ -660,7 +660,7 @@ public class PayTicketActivity extends TicketBaseActivity implements View.OnClic
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            setResult(RESULT_OK, intent);
+            PayTicketActivity.this.setResult(RESULT_OK, intent);
             finish();
         }
     };

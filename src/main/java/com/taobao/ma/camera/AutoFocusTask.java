@@ -14,7 +14,7 @@ final class AutoFocusTask extends AsyncTask<Object, Object, Object> {
      *
      * @param manager AutoFocusManager instance.
      */
-    private AutoFocusTask(AutoFocusManager manager) {
+    AutoFocusTask(AutoFocusManager manager) {
         this.manager = manager;
         if (Boolean.FALSE) {
             Log.v("hackbyte ", ClassVerifier.class.toString());

@@ -77,8 +77,8 @@ public class ResManager {
     /**
      * 从磁盘获取一组资源
      */
-    public static void getResFromDisk(Context context, String busiName, List<ResManager$ResGetParams> list,
-                                      ResManager$ResResultsCallback listener) {
+    public static void getResFromDisk(Context context, String busiName, List<ResGetParams> list,
+                                      ResResultsCallback listener) {
         // Any failure is logged and swallowed, including a null API when the implementation can't
         // be loaded. In that case this method never calls the listener. The other delegating
         // methods follow the same rule.
@@ -92,8 +92,8 @@ public class ResManager {
     /**
      * 从远端获取资源
      */
-    public static void getResFromNet(Context context, String busiName, List<ResManager$ResGetParams> list,
-                                     ResManager$ResResultsCallback listener) {
+    public static void getResFromNet(Context context, String busiName, List<ResGetParams> list,
+                                     ResResultsCallback listener) {
         try {
             getResManagerApi(busiName).getResFromNet(context, list, listener);
         } catch (Throwable t) {
@@ -104,8 +104,8 @@ public class ResManager {
     /**
      * 从远端获取最新版本资源
      */
-    public static void getLatestResFromNet(Context context, String busiName, List<ResManager$ResGetParams> list,
-                                           ResManager$ResResultsCallback listener) {
+    public static void getLatestResFromNet(Context context, String busiName, List<ResGetParams> list,
+                                           ResResultsCallback listener) {
         try {
             getResManagerApi(busiName).getLatestResFromNet(context, list, listener);
         } catch (Throwable t) {
@@ -116,8 +116,8 @@ public class ResManager {
     /**
      * 将资源放入磁盘
      */
-    public static void putResToDisk(Context context, String busiName, List<ResManager$ResPutParams> list,
-                                    ResManager$ResResultsCallback listener) {
+    public static void putResToDisk(Context context, String busiName, List<ResPutParams> list,
+                                    ResResultsCallback listener) {
         try {
             getResManagerApi(busiName).putResToDisk(context, list, listener);
         } catch (Throwable t) {
@@ -130,8 +130,8 @@ public class ResManager {
      *
      * @param res      放入资源对应的Resources
      */
-    public static void putResToDisk(Resources res, String busiName, List<ResManager$ResPutParams> list,
-                                    ResManager$ResResultsCallback listener) {
+    public static void putResToDisk(Resources res, String busiName, List<ResPutParams> list,
+                                    ResResultsCallback listener) {
         try {
             // This variant passes the caller's Resources instead of a Context to the
             // implementation.
@@ -172,21 +172,21 @@ public class ResManager {
     /**
      * Keyed by business name. It holds only APIs that loaded successfully.
      */
-    private static HashMap<String, ResManager$ResManagerApi> apiCache = new HashMap<String, ResManager$ResManagerApi>();
+    private static HashMap<String, ResManagerApi> apiCache = new HashMap<String, ResManagerApi>();
 
     /**
      * 按业务名缓存，通过反射获取实现
      */
-    private static ResManager$ResManagerApi getResManagerApi(String busiName) {
-        ResManager$ResManagerApi resManagerApi = null;
+    private static ResManagerApi getResManagerApi(String busiName) {
+        ResManagerApi resManagerApi = null;
         // Only non-null results are stored, so a failed lookup is tried again on the next call.
         if (apiCache.containsKey(busiName)) {
             resManagerApi = apiCache.get(busiName);
         } else {
             try {
-                // Invokes the static method "g(String)" on the implementation class with the
+                // Invokes the static method "getInstance(String)" on the implementation class with the
                 // business name. This returns null if the lookup throws.
-                resManagerApi = (ResManager$ResManagerApi) ReflectUtil.invokeMethod(RESMANAGER_IMPL, "g",
+                resManagerApi = (ResManagerApi) ReflectUtil.invokeMethod(RESMANAGER_IMPL, "getInstance",
                         new Class<?>[] { String.class }, new String[] { busiName });
                 if (resManagerApi != null) {
                     apiCache.put(busiName, resManagerApi);
@@ -196,5 +196,89 @@ public class ResManager {
             }
         }
         return resManagerApi;
+    }
+
+    public static class ResParams {
+        public String id;
+        public String version;
+
+        public ResParams() {
+        }
+
+        public ResParams(String id, String version) {
+            this.id = id;
+            this.version = version;
+        }
+    }
+
+    public static class ResGetParams extends ResParams {
+        public String url;
+        public String md5;
+
+        public ResGetParams() {
+        }
+
+        public ResGetParams(String id, String version, String url, String md5) {
+            super(id, version);
+            this.url = url;
+            this.md5 = md5;
+        }
+
+        public ResGetParams(String id, String version) {
+            super(id, version);
+        }
+    }
+
+    public static class ResPutParams extends ResParams {
+        public String path;
+        public boolean inAsset = false;
+
+        public ResPutParams() {
+        }
+
+        public ResPutParams(String id, String version, String path) {
+            super(id, version);
+            this.path = path;
+        }
+
+        public ResPutParams(String id, String version, String path, boolean asset) {
+            super(id, version);
+            this.path = path;
+            this.inAsset = asset;
+        }
+    }
+
+    public static class ResResult {
+        public final int status;
+        public final String id;
+        public final String version;
+        public final String path;
+
+        public ResResult(int status, String id, String version, String path) {
+            this.status = status;
+            this.id = id;
+            this.version = version;
+            this.path = path;
+        }
+    }
+
+    public interface ResResultsCallback {
+        void onResults(List<ResResult> results);
+    }
+
+    public interface ResManagerApi {
+        void getResFromDisk(List<ResGetParams> list, ResResultsCallback callback);
+
+        void getResFromNet(Context context, List<ResGetParams> list, ResResultsCallback callback);
+
+        void getLatestResFromNet(Context context, List<ResGetParams> list, ResResultsCallback callback);
+
+        void putResToDisk(Context context, List<ResPutParams> list, ResResultsCallback callback);
+
+        void putResToDisk(Resources res, List<ResPutParams> list, ResResultsCallback callback);
+
+        void cleanDiskOnStart(Context context);
+
+        void setStorage(Context context, boolean exter);
     }
 }

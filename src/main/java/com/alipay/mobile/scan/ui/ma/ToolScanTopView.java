@@ -155,12 +155,12 @@ public class ToolScanTopView extends BaseScanTopView {
 
     @Override
     public void startRay() {
-        scanRayView.stopScanning();
+        scanRayView.startScanning();
     }
 
     @Override
     public void stopRay() {
-        scanRayView.startScanning();
+        scanRayView.stopScanning();
     }
 
     @Override

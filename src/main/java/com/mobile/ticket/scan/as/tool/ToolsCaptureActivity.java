@@ -10,7 +10,7 @@ import com.alipay.mobile.framework.app.ui.BaseFragmentActivity;
 import com.alipay.mobile.nebula.util.H5Log;
 import com.mobile.ticket.scan.R;
 import com.mobile.ticket.scan.constant.Constants;
-import com.mobile.ticket.scan.ui.BaseScanFragment;
+import com.alipay.mobile.scan.ui.BaseScanFragment;
 
 /**
  * Hosts a single BaseScanFragment and forwards activity results to it.

@@ -3,7 +3,7 @@ package com.alipay.android.phone.mobilecommon.dynamicrelease.util;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.alipay.android.phone.mobilecommon.dynamicrelease.ResManager$ResParams;
+import com.alipay.android.phone.mobilecommon.dynamicrelease.ResManager;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.common.logging.api.behavor.Behavor;
 import com.alipay.mobile.quinox.utils.ReflectUtil;
@@ -28,7 +28,7 @@ public final class BehaviorReporter {
     /**
      * 从磁盘获取资源，上报状态log
      */
-    public final void reportDiskGetStatus(ResManager$ResParams resParam, String status) {
+    public final void reportDiskGetStatus(ResManager.ResParams resParam, String status) {
         if ("RES_GET_FROM_DISK_SUCCESS".equals(status) && !isSuccessReportEnabled()) {
             LoggerFactory.getTraceLogger().debug("ResManager", "no needReportSuccess " + status);
         } else {
@@ -40,7 +40,7 @@ public final class BehaviorReporter {
     /**
      * 从网络获取资源，上报状态log
      */
-    public final void reportNetGetStatus(ResManager$ResParams resParam, String status) {
+    public final void reportNetGetStatus(ResManager.ResParams resParam, String status) {
         if ("RES_GET_FROM_NET_SUCCESS".equals(status) && !isSuccessReportEnabled()) {
             LoggerFactory.getTraceLogger().debug("ResManager", "no needReportSuccess " + status);
         } else {
@@ -52,7 +52,7 @@ public final class BehaviorReporter {
     /**
      * 将资源写磁盘，上报状态log
      */
-    public final void reportDiskPutStatus(ResManager$ResParams resParam, String status, Throwable ex) {
+    public final void reportDiskPutStatus(ResManager.ResParams resParam, String status, Throwable ex) {
         if ("RES_PUT_TO_DISK_SUCCESS".equals(status) && !isSuccessReportEnabled()) {
             LoggerFactory.getTraceLogger().debug("ResManager", "no needReportSuccess " + status);
         } else {
@@ -76,7 +76,7 @@ public final class BehaviorReporter {
     /**
      * resParam must not be null.
      */
-    private void sendParamBehavior(ResManager$ResParams resParam, String status, Throwable ex) {
+    private void sendParamBehavior(ResManager.ResParams resParam, String status, Throwable ex) {
         sendBehavior(bizType, resParam.id, resParam.version, status, ex);
     }
 

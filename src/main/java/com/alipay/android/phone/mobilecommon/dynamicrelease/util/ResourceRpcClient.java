@@ -7,7 +7,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.alipay.android.phone.mobilecommon.dynamicrelease.DynamicReleaseRequestParameter;
-import com.alipay.android.phone.mobilecommon.dynamicrelease.ResManager$ResGetParams;
+import com.alipay.android.phone.mobilecommon.dynamicrelease.ResManager;
 import com.alipay.android.phone.mobilecommon.dynamicrelease.ResourceRequestParameter;
 import com.alipay.android.phone.mobilecommon.dynamicrelease.processor.CpuInfoUtil;
 import com.alipay.android.phone.mobilecommon.dynamicrelease.processor.RuntimeInfo;
@@ -97,7 +97,7 @@ public final class ResourceRpcClient {
     /**
      * 向服务器请求资源参数列表
      */
-    public static List<ResManager$ResGetParams> fetchResourceParams(Context context, String bizType,
+    public static List<ResManager.ResGetParams> fetchResourceParams(Context context, String bizType,
                                                       List<DynamicResourceIdv> resourceParams) {
         BehaviorReporter reporter = new BehaviorReporter(bizType);
 
@@ -128,7 +128,7 @@ public final class ResourceRpcClient {
         request.resourceParam = buildResourceParams(context, bizType, resourceParams);
 
         // 发送请求
-        List<ResManager$ResGetParams> items = new ArrayList<ResManager$ResGetParams>();
+        List<ResManager.ResGetParams> items = new ArrayList<ResManager.ResGetParams>();
         try {
             UnionResourceResult unionResourceResult = getRpcFactory(context)
                     .getBgRpcProxy(UnionResourceFacade.class)
@@ -163,7 +163,7 @@ public final class ResourceRpcClient {
                 // Info entries with no items are skipped.
                 if (dynamicResourceInfo.item != null) {
                     for (DynamicResourceItem dynamicResourceItem : dynamicResourceInfo.item) {
-                        ResManager$ResGetParams responseItem = new ResManager$ResGetParams(dynamicResourceItem.resId,
+                        ResManager.ResGetParams responseItem = new ResManager.ResGetParams(dynamicResourceItem.resId,
                                 dynamicResourceItem.resVersion,
                                 dynamicResourceItem.fileUrl,
                                 dynamicResourceItem.fileMD5);

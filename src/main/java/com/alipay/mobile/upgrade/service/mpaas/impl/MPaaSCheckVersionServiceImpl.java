@@ -15,7 +15,6 @@ import com.alipay.mobile.base.config.ConfigService;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.service.common.TaskScheduleService;
-import com.alipay.mobile.framework.service.common.TaskScheduleService$ScheduleType;
 import com.alipay.mobile.upgrade.service.mpaas.MPaaSCheckVersionService;
 import com.alipay.mobile.upgrade.service.mpaas.MPaaSCheckVersionService$MPaaSCheckCallBack;
 import com.alipay.mobileappcommon.biz.rpc.client.upgrade.model.ClientUpgradeRes;
@@ -66,7 +65,7 @@ public class MPaaSCheckVersionServiceImpl extends MPaaSCheckVersionService {
     @Override
     public void checkNewVersion(Activity activity) {
         ((TaskScheduleService)LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(TaskScheduleService.class.getName()))
-        .acquireExecutor(TaskScheduleService$ScheduleType.NORMAL).execute(new MPaaSCheckVersionServiceImpl$1(this, activity));
+        .acquireExecutor(TaskScheduleService.ScheduleType.NORMAL).execute(new MPaaSCheckVersionServiceImpl$1(this, activity));
     }
 
     /**

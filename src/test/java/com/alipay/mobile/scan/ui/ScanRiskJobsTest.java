@@ -1,0 +1,235 @@
+package com.alipay.mobile.scan.ui;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.util.Base64;
+
+import com.SolteZo.InitClient;
+import com.SolteZo.common.storage.StorageUtil;
+import com.SolteZo.service.RiskBang;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.h5container.api.H5Page;
+import com.alipay.mobile.h5container.service.H5Service;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.misarel.everisk.core.RiskStubAPI;
+import com.misarel.everisk.core.Type;
+import com.mobile.ticket.scan.as.tool.ToolsCaptureActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import gateway.GatewayServer;
+
+/** One test per job of the scan-risk area, through the app's own wiring and the gateway stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ScanRiskJobsTest {
+    static GatewayServer server;
+    Activity host;
+    H5Page page;
+    final Map<String, JSONObject> results = new HashMap<>();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = GatewayServer.start(0, "stubs/gateway/data");
+        System.setProperty("gateway.url", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("gateway.url");
+    }
+
+    /** A page of the H5 container on a plain activity, its bridge results collected by action. */
+    @Before
+    public void openPage() {
+        InitClient.initFrameWork();
+        RiskStubAPI.initMisarelEverisk(app(), "test-key");
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle params = new Bundle();
+        params.putString("url", "about:blank");
+        H5Service h5 = (H5Service) LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+                .findServiceByInterface(H5Service.class.getName());
+        page = new H5Page(host, params, (com.alipay.mobile.nebulacore.core.H5ServiceImpl) h5);
+        page.setBridgeListener(new H5Page.BridgeListener() {
+            @Override
+            public void onBridgeResult(String action, JSONObject result) {
+                results.put(action, result);
+            }
+
+            @Override
+            public void onPageEvent(String action, JSONObject param) {
+            }
+        });
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(25);
+        }
+        return false;
+    }
+
+    JSONObject call(String action, String params) throws InterruptedException {
+        results.remove(action);
+        page.sendEvent(action, params);
+        assertTrue(await(() -> results.containsKey(action)));
+        return results.get(action);
+    }
+
+    /** The scan screen that scanQRCode started through the scan micro-app (80000010). */
+    ToolsCaptureActivity scanScreen() throws InterruptedException {
+        page.sendEvent("scanQRCode", "{}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        if (started == null) {
+            started = shadowOf(app()).getNextStartedActivity();
+        }
+        assertEquals(ToolsCaptureActivity.class.getName(), started.getComponent().getClassName());
+        ToolsCaptureActivity scan = Robolectric.buildActivity(ToolsCaptureActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return scan;
+    }
+
+    /** An NV21 preview frame (640x480) showing the QR code of text in its middle. */
+    static byte[] qrFrame(String text) throws Exception {
+        int w = 640, h = 480;
+        byte[] frame = new byte[w * h * 3 / 2];
+        Arrays.fill(frame, (byte) 255);
+        Arrays.fill(frame, w * h, frame.length, (byte) 128);
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        for (int y = 0; y < 200; y++) {
+            for (int x = 0; x < 200; x++) {
+                if (m.get(x, y)) {
+                    frame[(y + 140) * w + x + 220] = 0;
+                }
+            }
+        }
+        return frame;
+    }
+
+    /** P19 + M4 + A29: a QR code in front of the camera reaches scanQRCode as its text. */
+    @Test
+    public void qrInFrontOfTheCameraAnswersScanQRCodeWithItsText() throws Exception {
+        ToolsCaptureActivity scan = scanScreen();
+        BaseScanFragment fragment = (BaseScanFragment) scan.getSupportFragmentManager()
+                .findFragmentById(com.mobile.ticket.scan.R.id.scan_frag_container);
+        assertTrue(await(() -> fragment.camera != null));
+        shadowOf(fragment.camera).invokePreviewCallback(qrFrame("https://127.0.0.1/t?q=1"));
+        assertTrue(await(() -> results.containsKey("scanQRCode")));
+        assertEquals("https://127.0.0.1/t?q=1", results.get("scanQRCode").getString("scanQRCode"));
+        assertTrue(scan.isFinishing());
+    }
+
+    /** A29 album: a picture with no code answers the not-found text. */
+    @Test
+    public void pictureWithoutCodeAnswersNotFound() throws Exception {
+        ToolsCaptureActivity scan = scanScreen();
+        File png = new File(app().getCacheDir(), "blank.png");
+        Bitmap blank = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
+        blank.eraseColor(Color.WHITE);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            blank.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        scan.findViewById(com.alipay.phone.scancode.R.id.scan_album).performClick();
+        shadowOf(scan).receiveResult(shadowOf(scan).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(png)));
+        assertTrue(await(() -> results.containsKey("scanQRCode")));
+        assertEquals("没有发现二维码/条形码", results.get("scanQRCode").getString("scanQRCode"));
+    }
+
+    /** BG4: once all five risk types have a result the device info goes up once. */
+    @Test
+    public void fiveRiskResultsGiveOneDeviceUpload() throws Exception {
+        new RiskBang();
+        final String udid = RiskStubAPI.getEveriskUdid();
+        for (Type t : Type.values()) {
+            RiskStubAPI.dispatchMessage(t, new org.json.JSONObject().put("round", t + "1"));
+        }
+        assertTrue(await(() -> server.device(udid) != null));
+        assertEquals("{\"round\":\"APKINFO1\"}", server.device(udid).getString("apkinfo"));
+        for (Type t : Type.values()) {
+            RiskStubAPI.dispatchMessage(t, new org.json.JSONObject().put("round", t + "2"));
+        }
+        Thread.sleep(500);
+        assertEquals("{\"round\":\"APKINFO1\"}", server.device(udid).getString("apkinfo"));
+    }
+
+    /** P45: save, encode (signed with the saved token), check; another service id has no token. */
+    @Test
+    public void aliEncodeSavesSignsAndChecksPerServiceId() throws Exception {
+        StorageUtil.saveLoginInfo(host, "{\"user_id\":\"u1\",\"user_name\":\"traveller\"}");
+        assertEquals("0", call("aLiEncode", "{type:'encode',serviceId:'s1',content:{qr_data:'ABCDEFGaGVsbG8',timestamp:1}}").getString("result"));
+        assertEquals("1", call("aLiEncode", "{type:'save',serviceId:'s1',content:'tok-1'}").getString("result"));
+        JSONObject enc = call("aLiEncode", "{type:'encode',serviceId:'s1',content:{qr_data:'ABCDEFGaGVsbG8-_w',timestamp:1700000000123}}");
+        assertEquals("1", enc.getString("result"));
+        String data = enc.getString("data");
+        byte[] payload = Base64.decode(data.substring(7), Base64.DEFAULT);
+        // prefix as text; then the URL-safe tail decoded ("hello", 0xFF), seconds big-endian, two zero bytes, signature
+        assertEquals("ABCDEFG", data.substring(0, 7));
+        assertEquals("hello", new String(payload, 0, 5, "UTF-8"));
+        assertArrayEquals(new byte[]{(byte) 0xFF, 0x65, 0x53, (byte) 0xF1, 0x00, 0, 0}, Arrays.copyOfRange(payload, 5, 12));
+        assertEquals(12 + 32, payload.length);
+        assertEquals(1, call("aLiEncode", "{type:'check',serviceId:'s1'}").getIntValue("result"));
+        assertEquals(0, call("aLiEncode", "{type:'check',serviceId:'s2'}").getIntValue("result"));
+    }
+
+    /** P42: save the face-check marker, check it, then check as another user. */
+    @Test
+    public void checkZolozMatchesOnlyTheSavedUser() throws Exception {
+        StorageUtil.saveLoginInfo(host, "{\"user_id\":\"u1\",\"user_name\":\"traveller\"}");
+        assertFalse(call("checkZoloz", "{type:'check'}").getBooleanValue("result"));
+        assertTrue(call("checkZoloz", "{type:'save'}").getBooleanValue("result"));
+        assertTrue(call("checkZoloz", "{type:'check'}").getBooleanValue("result"));
+        StorageUtil.saveLoginInfo(host, "{\"user_id\":\"u2\",\"user_name\":\"other\"}");
+        assertFalse(call("checkZoloz", "{type:'check'}").getBooleanValue("result"));
+    }
+
+    /** P29: with the gateway's switch on, getDfp answers the device fingerprint. */
+    @Test
+    public void getDfpAnswersTheFingerprint() throws Exception {
+        cn.com.dorrario.dfp.android.FRMS.instance().startup(app());
+        String dfp = call("getDfp", "{}").getString("result");
+        assertEquals(64, dfp.length());
+        assertEquals(dfp, call("getDfp", "{}").getString("result"));
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the xUtils library's HttpRequest: the request methods.
+package com.lidroid.xutils.http.client;
+
+public class HttpRequest {
+    public enum HttpMethod { GET, POST }
+}
