@@ -98,6 +98,19 @@ public class GatewayServer {
     private void handle(HttpExchange ex) throws IOException {
         int status = 200;
         String reply;
+        String path = ex.getRequestURI().getPath();
+        if ("GET".equals(ex.getRequestMethod()) && path.startsWith("/res/")) {
+            // a resource's file: GET /res/<bizType>/<resId> answers its base64 "content" decoded
+            JSONObject res = resources.getJSONObject(path.substring(5).replace('/', ':'));
+            byte[] file = res == null || res.getString("content") == null ? null
+                    : java.util.Base64.getDecoder().decode(res.getString("content"));
+            ex.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+            if (file != null) {
+                ex.getResponseBody().write(file);
+            }
+            ex.close();
+            return;
+        }
         try {
             String op = ex.getRequestHeaders().getFirst("operationType");
             String token = ex.getRequestHeaders().getFirst("tk");

@@ -9,11 +9,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
+import android.widget.TextView;
 
+import com.SolteZo.R;
 import com.SolteZo.common.storage.StorageUtil;
 import com.SolteZo.service.InitStationService;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.h5container.api.H5Bundle;
+import com.alipay.mobile.h5container.api.H5Page;
+import com.alipay.mobile.h5container.service.H5Service;
+import com.alipay.mobile.nebula.util.H5Utils;
 import com.alipay.mobile.quinox.LauncherActivity;
 
 import org.junit.Test;
@@ -22,15 +32,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 /** Launcher flow (B3, A1, A2), the micro-app registry and BG1 seeding, through the framework stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FrameworkTest {
     private static final String UI = "com.SolteZo.ui.activity.";
-
-    private static int id(Activity a, String name) {
-        return a.getResources().getIdentifier(name, "id", a.getPackageName());
-    }
 
     private Activity anyActivity() {
         return Robolectric.buildActivity(Activity.class).setup().get();
@@ -38,11 +46,15 @@ public class FrameworkTest {
 
     /** Starts the launcher as the phone does and answers the class name of the screen it routes to. */
     private String launchRoute() {
+        return launch().getComponent().getClassName();
+    }
+
+    private Intent launch() {
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         Intent next = shadowOf(launcher).getNextStartedActivity();
         assertNotNull(next);
-        return next.getComponent().getClassName();
+        return next;
     }
 
     @Test
@@ -74,7 +86,7 @@ public class FrameworkTest {
     @Test
     public void permissionAgreeOpensGuideAndSavesFirstRun() throws Exception {
         Activity a = start(UI + "PermissionShowActivity");
-        a.findViewById(id(a, "btn_agree")).performClick();
+        a.findViewById(R.id.btn_agree).performClick();
         assertEquals(UI + "WelcomeGuideActivity", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertFalse(StorageUtil.getIsFirst(a));
     }
@@ -82,9 +94,9 @@ public class FrameworkTest {
     @Test
     public void permissionDisagreeAsksPermissionsThenOpensGuide() throws Exception {
         Activity a = start(UI + "PermissionShowActivity");
-        a.findViewById(id(a, "btn_not_agree")).performClick();
+        a.findViewById(R.id.btn_not_agree).performClick();
         android.app.Dialog hint = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        hint.getWindow().findViewById(id(a, "btn_ok")).performClick();
+        hint.getWindow().findViewById(R.id.btn_ok).performClick();
         assertNotNull(shadowOf(a).getLastRequestedPermission());
         a.onRequestPermissionsResult(shadowOf(a).getLastRequestedPermission().requestCode,
                 shadowOf(a).getLastRequestedPermission().requestedPermissions, new int[]{-1, -1, -1, -1});
@@ -94,7 +106,9 @@ public class FrameworkTest {
     @Test
     public void guideLastButtonOpensMain() throws Exception {
         Activity a = start(UI + "WelcomeGuideActivity");
-        a.findViewById(id(a, "btn_login")).performClick();
+        ((ViewPager) a.findViewById(R.id.vp_guide)).setCurrentItem(2, false); // the button is on the last page
+        shadowOf(Looper.getMainLooper()).idle();
+        a.findViewById(R.id.btn_login).performClick();
         assertEquals(UI + "MainActivity", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -124,5 +138,49 @@ public class FrameworkTest {
         StorageUtil.saveCityVersion(a, "");
         runSeeding();
         assertEquals("", StorageUtil.getCity(a));
+    }
+
+    /** Issue 10: first run, then a returning run that reaches MainActivity; each tab shows; a plugin answers. */
+    @Test
+    public void twoStartsReachMainTabsAndAPlugin() throws Exception {
+        assertEquals(UI + "PermissionShowActivity", launchRoute());
+        Activity permission = start(UI + "PermissionShowActivity");
+        permission.findViewById(R.id.btn_agree).performClick();
+        Intent next = launch();
+        assertEquals(UI + "MainActivity", next.getComponent().getClassName());
+        com.SolteZo.ui.activity.MainActivity main =
+                Robolectric.buildActivity(com.SolteZo.ui.activity.MainActivity.class, next).setup().get();
+        Set<String> shown = new HashSet<>();
+        for (int tab : new int[]{R.id.ticket_home_bottom_bar_ticket, R.id.ticket_home_bottom_bar_service,
+                R.id.ticket_home_bottom_bar_order, R.id.ticket_home_bottom_bar_railway, R.id.ticket_home_bottom_bar_mine}) {
+            assertFalse(TextUtils.isEmpty(((TextView) main.findViewById(tab)).getText()));
+            main.findViewById(tab).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f.isAdded() && !f.isHidden()) shown.add(f.getClass().getName());
+            }
+        }
+        assertEquals(5, shown.size());
+        // a page's bridge call, answered by a plugin the start registered (InitClient -> addPlugins)
+        H5Bundle hb = new H5Bundle();
+        Bundle params = new Bundle();
+        params.putString("url", "https://m.example.test/www/a.html");
+        hb.setParams(params);
+        H5Page page = ((H5Service) H5Utils.findServiceByInterface(H5Service.class.getName())).createPage(main, hb);
+        final JSONObject[] last = new JSONObject[1];
+        page.setBridgeListener(new H5Page.BridgeListener() {
+            @Override
+            public void onBridgeResult(String action, JSONObject result) {
+                last[0] = result;
+            }
+
+            @Override
+            public void onPageEvent(String action, JSONObject param) {
+            }
+        });
+        page.sendEvent("save", JSON.parseObject("{key:'k', value:'v'}"));
+        page.sendEvent("getValue", JSON.parseObject("{key:'k'}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("v", last[0].getString("value"));
     }
 }

@@ -28,11 +28,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 
 /** T3/A5 splash ad, S7 location, S5/S6 upgrade check, as MainActivity starts them. */
@@ -77,15 +81,23 @@ public class MainSplashLocationUpgradeTest {
         assertTrue(main.getBooleanExtra("hasAD", false));
     }
 
-    @org.junit.Ignore("fix not seen by LocationServiceImpl under the location shadow yet; left open at the stop")
+    /** Robolectric's Geocoder shadow keeps its answer per instance; the service makes its own, so answer for all. */
+    @Implements(Geocoder.class)
+    public static class BeijingGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lon, int max) {
+            Address beijing = new Address(Locale.CHINA);
+            beijing.setLocality("北京市");
+            return Collections.singletonList(beijing);
+        }
+    }
+
     @Test
+    @Config(shadows = BeijingGeocoder.class)
     public void locationFixSavesTheCity() throws Exception {
         MainTestSupport.gateway(null, null);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Address beijing = new Address(Locale.CHINA);
-        beijing.setLocality("北京市");
-        shadowOf(new Geocoder(app)).setFromLocation(Collections.singletonList(beijing));
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(39.9);

@@ -119,6 +119,7 @@ public class RpcJobsTest extends RpcTestBase {
     @Test
     public void ticketCodeOpensMealPageAndBadCodeDoesNot() throws Exception {
         logIn();
+        queryOrders(); // its answer's tk header puts the session token in storage
         ScanReceiver receiver = new ScanReceiver();
         Intent scan = new Intent("com.scan.result").putExtra("type", 2)
                 .putExtra("url", ticketCode("20261220", 7, 101, 0, 1));

@@ -32,6 +32,6 @@ public class DeviceInfo {
     public String getAccessPoint() {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info == null ? "none" : info.getTypeName().toLowerCase();
+        return info == null || info.getTypeName() == null ? "none" : info.getTypeName().toLowerCase();
     }
 }

@@ -1,6 +1,7 @@
 package com.SolteZo.common.plugins;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,5 +100,15 @@ public class PaymentRulesTest {
         JSONObject result = new JSONObject(answer[0]);
         assertEquals("N", result.getString("SUCCESS"));
         assertEquals("SUCCESS=Y&ORDERID=E1", result.getString("URL"));
+    }
+
+    @Test
+    public void alipayRawResultIsSplitIntoItsFields() {
+        H5PagerPlugin.AlipayResult r = new H5PagerPlugin().new AlipayResult(
+                "resultStatus={9000};memo={ok};result={a=1&return_url=https%3A%2F%2Fh%2Fr&b=2}");
+        assertEquals("9000", r.resultStatus);
+        assertEquals("ok", r.memo);
+        assertEquals("a=1&return_url=https%3A%2F%2Fh%2Fr&b=2", r.result);
+        assertNull(new H5PagerPlugin().new AlipayResult("memo={x}").resultStatus);
     }
 }

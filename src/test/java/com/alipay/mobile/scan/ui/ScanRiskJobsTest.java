@@ -200,7 +200,7 @@ public class ScanRiskJobsTest {
         StorageUtil.saveLoginInfo(host, "{\"user_id\":\"u1\",\"user_name\":\"traveller\"}");
         assertEquals("0", call("aLiEncode", "{type:'encode',serviceId:'s1',content:{qr_data:'ABCDEFGaGVsbG8',timestamp:1}}").getString("result"));
         assertEquals("1", call("aLiEncode", "{type:'save',serviceId:'s1',content:'tok-1'}").getString("result"));
-        JSONObject enc = call("aLiEncode", "{type:'encode',serviceId:'s1',content:{qr_data:'ABCDEFGaGVsbG8-_w',timestamp:1700000000123}}");
+        JSONObject enc = call("aLiEncode", "{type:'encode',serviceId:'s1',content:{qr_data:'ABCDEFGaGVsbG__',timestamp:1700000000123}}");
         assertEquals("1", enc.getString("result"));
         String data = enc.getString("data");
         byte[] payload = Base64.decode(data.substring(7), Base64.DEFAULT);

@@ -2,6 +2,7 @@
 package com.alipay.mobileappcommon.biz.rpc.dynamic.model.wrapper;
 
 public class DynamicResourceItem {
-    public String resId, resVersion, fileUrl, fileMD5, fileContent, diffUrl, diffMD5, diffContent, issueDesc, resType;
+    public String resId, resVersion, fileUrl, fileMD5, fileContent, diffUrl, diffMD5, diffContent, issueDesc;
+    public Integer resType;
     public Integer resStatus;
 }
