@@ -26,7 +26,7 @@ public class H5PluginConfig {
     /** Adds actions, as one "a|b|c" string or as an array; repeated calls add up. */
     public void setEvents(Object value) {
         if (value instanceof String[]) {
-            events.addAll(Arrays.asList((String[]) value));
+            events.addAll(Arrays.asList(TextUtils.join("|", (String[]) value).split("\\|")));
         } else if (value instanceof String && !TextUtils.isEmpty((String) value)) {
             events.addAll(Arrays.asList(((String) value).split("\\|")));
         }
