@@ -25,9 +25,8 @@ import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.annotation.OperationType;
 import com.alipay.mobile.framework.service.common.RpcService;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,27 +37,16 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
-import gateway.GatewayServer;
+import gateway.GatewayRule;
 
 /** TicketRPCInterceptor's rules and BG1's version decisions through the RPC proxy and the gateway stand-in on loopback. */
 @RunWith(RobolectricTestRunner.class)
 public class RpcRulesTest {
-    static GatewayServer server;
+    @ClassRule
+    public static final GatewayRule gateway = new GatewayRule();
     Application app;
     RpcService rpc;
     Mobile_yfbClient client;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = GatewayServer.start(0, "stubs/gateway/data");
-        System.setProperty("gateway.url", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("gateway.url");
-    }
 
     @Before
     public void setUp() {

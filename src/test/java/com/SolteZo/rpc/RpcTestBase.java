@@ -30,9 +30,8 @@ import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.common.RpcService;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,24 +41,13 @@ import org.robolectric.shadows.ShadowApplication;
 
 import java.util.function.BooleanSupplier;
 
-import gateway.GatewayServer;
+import gateway.GatewayRule;
 
 /** Shared set-up of the rpc area tests: the gateway stand-in on a free loopback port, the app's RPC wiring. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class RpcTestBase {
-    static GatewayServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = GatewayServer.start(0, "stubs/gateway/data");
-        System.setProperty("gateway.url", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("gateway.url");
-    }
+    @ClassRule
+    public static final GatewayRule gateway = new GatewayRule();
 
     MicroApplicationContext mac;
     LoginService login;

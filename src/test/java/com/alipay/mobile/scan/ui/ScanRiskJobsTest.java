@@ -31,9 +31,8 @@ import com.misarel.everisk.core.RiskStubAPI;
 import com.misarel.everisk.core.Type;
 import com.mobile.ticket.scan.as.tool.ToolsCaptureActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,28 +47,17 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import gateway.GatewayServer;
+import gateway.GatewayRule;
 
 /** One test per job of the scan-risk area, through the app's own wiring and the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanRiskJobsTest {
-    static GatewayServer server;
+    @ClassRule
+    public static final GatewayRule gateway = new GatewayRule();
     Activity host;
     H5Page page;
     final Map<String, JSONObject> results = new HashMap<>();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = GatewayServer.start(0, "stubs/gateway/data");
-        System.setProperty("gateway.url", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("gateway.url");
-    }
 
     /** A page of the H5 container on a plain activity, its bridge results collected by action. */
     @Before
@@ -185,13 +173,13 @@ public class ScanRiskJobsTest {
         for (Type t : Type.values()) {
             RiskStubAPI.dispatchMessage(t, new org.json.JSONObject().put("round", t + "1"));
         }
-        assertTrue(await(() -> server.device(udid) != null));
-        assertEquals("{\"round\":\"APKINFO1\"}", server.device(udid).getString("apkinfo"));
+        assertTrue(await(() -> gateway.server.device(udid) != null));
+        assertEquals("{\"round\":\"APKINFO1\"}", gateway.server.device(udid).getString("apkinfo"));
         for (Type t : Type.values()) {
             RiskStubAPI.dispatchMessage(t, new org.json.JSONObject().put("round", t + "2"));
         }
         Thread.sleep(500);
-        assertEquals("{\"round\":\"APKINFO1\"}", server.device(udid).getString("apkinfo"));
+        assertEquals("{\"round\":\"APKINFO1\"}", gateway.server.device(udid).getString("apkinfo"));
     }
 
     /** P45: save, encode (signed with the saved token), check; another service id has no token. */

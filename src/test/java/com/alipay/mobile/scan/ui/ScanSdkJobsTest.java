@@ -42,9 +42,8 @@ import com.meldedex.mobiads.ads.tour.TourMainView;
 import com.mobile.ticket.scan.as.tool.ToolsCaptureActivity;
 import com.sdu.didi.openapi.DiDiWebActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,13 +65,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import gateway.GatewayServer;
+import gateway.GatewayRule;
 
 /** One test per job of the outside-SDK screens (face check, ride, travel, scan micro-app, developer console). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanSdkJobsTest {
-    static GatewayServer server;
+    @ClassRule
+    public static final GatewayRule gateway = new GatewayRule();
     Activity host;
     H5Page page;
     final List<JSONObject> results = new ArrayList<>();
@@ -109,18 +109,6 @@ public class ScanSdkJobsTest {
             }
             return b.compress(Bitmap.CompressFormat.JPEG, quality, out);
         }
-    }
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = GatewayServer.start(0, "stubs/gateway/data");
-        System.setProperty("gateway.url", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("gateway.url");
     }
 
     @Before

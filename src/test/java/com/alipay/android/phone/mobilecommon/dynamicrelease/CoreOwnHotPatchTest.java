@@ -10,8 +10,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.alipay.android.phone.mobilecommon.dynamicrelease.storage.DynamicReleaseDatabaseHelper;
 import com.alipay.euler.andfix.AlipayAndfixManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,24 +19,17 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-import gateway.GatewayServer;
+import gateway.GatewayRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoreOwnHotPatchTest {
-    GatewayServer server;
+    @Rule
+    public final GatewayRule gateway = new GatewayRule();
     Application app;
 
     @Before
     public void setUp() throws Exception {
-        server = GatewayServer.start(0, "stubs/gateway/data");
-        System.setProperty("gateway.url", server.url());
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty("gateway.url");
     }
 
     private JSONObject item(String md5) throws Exception {
@@ -62,7 +55,7 @@ public class CoreOwnHotPatchTest {
 
     @Test
     public void goodItemIsAppliedAndStored() throws Exception {
-        server.releaseItems.add(item(null));
+        gateway.server.releaseItems.add(item(null));
         assertEquals(1, HotPatchUtils.process(app, false));
         assertEquals(1, applied().length);
         assertEquals("2", DynamicReleaseDatabaseHelper.getInstance(app).queryAppliedDynamicResourceItem().get("HOTPATCH:hp1"));
@@ -72,7 +65,7 @@ public class CoreOwnHotPatchTest {
 
     @Test
     public void badMd5IsRefused() throws Exception {
-        server.releaseItems.add(item("00000000000000000000000000000000"));
+        gateway.server.releaseItems.add(item("00000000000000000000000000000000"));
         assertEquals(0, HotPatchUtils.process(app, false));
         assertEquals(0, applied().length);
     }
@@ -81,7 +74,7 @@ public class CoreOwnHotPatchTest {
     public void itemEscapingItsFolderIsRefused() throws Exception {
         JSONObject bad = item(null);
         bad.put("resId", "../../evil");
-        server.releaseItems.add(bad);
+        gateway.server.releaseItems.add(bad);
         assertEquals(0, HotPatchUtils.process(app, false));
         assertEquals(0, applied().length);
     }

@@ -7,8 +7,8 @@ import android.app.Application;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,27 +24,20 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import gateway.GatewayServer;
+import gateway.GatewayRule;
 
 /** T9: a resource put then got from disk, and a newer version got from the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreOwnResManagerTest {
-    GatewayServer server;
+    @Rule
+    public final GatewayRule gateway = new GatewayRule();
     Application app;
 
     @Before
     public void setUp() throws Exception {
-        server = GatewayServer.start(0, "stubs/gateway/data");
-        System.setProperty("gateway.url", server.url());
         app = RuntimeEnvironment.getApplication();
         new LauncherApplicationAgent(app, null);
         ShadowStatFs.registerStats("/", 100000, 100000, 100000); // free space for the download check
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty("gateway.url");
     }
 
     private ResManager.ResResult await(java.util.function.Consumer<ResManager.ResResultsCallback> call) throws Exception {
@@ -83,10 +76,10 @@ public class CoreOwnResManagerTest {
         JSONObject res = new JSONObject();
         res.put("resId", "banner");
         res.put("resVersion", "1.1");
-        res.put("fileUrl", server.url().replace("/gateway", "/res/T9/banner"));
+        res.put("fileUrl", gateway.server.url().replace("/gateway", "/res/T9/banner"));
         res.put("fileMD5", HotPatchUtils.md5(v2));
         res.put("content", Base64.getEncoder().encodeToString(v2));
-        server.resources.put("T9:banner", res);
+        gateway.server.resources.put("T9:banner", res);
         ResManager.ResResult net = await(cb -> ResManager.getLatestResFromNet(app, "T9",
                 Collections.singletonList(new ResManager.ResGetParams("banner", "1.0")), cb));
         assertEquals(ResManager.SUCCESS, net.status);
