@@ -16,14 +16,10 @@ import android.widget.TextView;
 
 import com.SolteZo.R;
 import com.SolteZo.common.storage.StorageUtil;
+import com.SolteZo.h5.TestPage;
 import com.SolteZo.service.InitStationService;
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
-import com.alipay.mobile.h5container.api.H5Bundle;
-import com.alipay.mobile.h5container.api.H5Page;
-import com.alipay.mobile.h5container.service.H5Service;
-import com.alipay.mobile.nebula.util.H5Utils;
 import com.alipay.mobile.quinox.LauncherActivity;
 
 import org.junit.Test;
@@ -162,25 +158,8 @@ public class FrameworkTest {
         }
         assertEquals(5, shown.size());
         // a page's bridge call, answered by a plugin the start registered (InitClient -> addPlugins)
-        H5Bundle hb = new H5Bundle();
-        Bundle params = new Bundle();
-        params.putString("url", "https://m.example.test/www/a.html");
-        hb.setParams(params);
-        H5Page page = ((H5Service) H5Utils.findServiceByInterface(H5Service.class.getName())).createPage(main, hb);
-        final JSONObject[] last = new JSONObject[1];
-        page.setBridgeListener(new H5Page.BridgeListener() {
-            @Override
-            public void onBridgeResult(String action, JSONObject result) {
-                last[0] = result;
-            }
-
-            @Override
-            public void onPageEvent(String action, JSONObject param) {
-            }
-        });
-        page.sendEvent("save", JSON.parseObject("{key:'k', value:'v'}"));
-        page.sendEvent("getValue", JSON.parseObject("{key:'k'}"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("v", last[0].getString("value"));
+        TestPage page = new TestPage(main, "https://m.example.test/www/a.html");
+        page.page.sendEvent("save", JSON.parseObject("{key:'k', value:'v'}"));
+        assertEquals("v", page.send("getValue", "{key:'k'}").getString("value"));
     }
 }

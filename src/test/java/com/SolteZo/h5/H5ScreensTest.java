@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
@@ -17,7 +16,6 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import com.SolteZo.InitClient;
-import com.SolteZo.common.services.TicketH5PluginService;
 import com.SolteZo.common.view.VerticalWarmDialog;
 import com.SolteZo.common.view.WarmDialog;
 import com.SolteZo.common.view.WarningDialog;
@@ -27,8 +25,6 @@ import com.SolteZo.ui.activity.SearchH5Activity;
 import com.SolteZo.ui.activity.ShareH5Activity;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alipay.mobile.framework.LauncherApplicationAgent;
-import com.alipay.mobile.h5container.api.H5Bundle;
 import com.alipay.mobile.h5container.api.H5Page;
 import com.alipay.mobile.h5container.service.H5Service;
 import com.alipay.mobile.nebula.util.H5Utils;
@@ -52,43 +48,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class H5ScreensTest {
     private H5Service h5;
-    private JSONObject last;
-
     @Before
     public void setUp() {
         InitClient.initFrameWork();
         h5 = (H5Service) H5Utils.findServiceByInterface(H5Service.class.getName());
-        ((TicketH5PluginService) LauncherApplicationAgent.getInstance().getMicroApplicationContext()
-                .findServiceByInterface(TicketH5PluginService.class.getName())).addPlugins();
+        TestPage.addPlugins();
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private H5Page page(Activity activity, String url) {
-        Bundle b = new Bundle();
-        b.putString("url", url);
-        H5Bundle hb = new H5Bundle();
-        hb.setParams(b);
-        H5Page p = h5.createPage(activity, hb);
-        p.setBridgeListener(new H5Page.BridgeListener() {
-            @Override
-            public void onBridgeResult(String action, JSONObject result) {
-                last = result;
-            }
-
-            @Override
-            public void onPageEvent(String action, JSONObject param) {
-            }
-        });
-        return p;
-    }
-
-    private void send(H5Page p, String action, String json) {
-        last = null;
-        p.sendEvent(action, JSON.parseObject(json));
-        idle();
     }
 
     @Test
@@ -160,28 +128,31 @@ public class H5ScreensTest {
     @Test
     public void dialogShowsTheThreeDialogs() {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
-        H5Page p = page(a, "https://m.example.test/www/a.html");
-        send(p, "dialog", "{dialogType:'0', title:'T', message:'M', okButton:'OK', cancelButton:'No'}");
+        TestPage p = new TestPage(a, "https://m.example.test/www/a.html");
+        p.page.sendEvent("dialog", JSON.parseObject("{dialogType:'0', title:'T', message:'M', okButton:'OK', cancelButton:'No'}"));
+        idle();
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d instanceof WarningDialog);
         d.findViewById(com.SolteZo.api.R.id.sure).performClick();
-        assertEquals(Boolean.TRUE, last.getBoolean("ok"));
+        assertEquals(Boolean.TRUE, p.last().getBoolean("ok"));
         assertFalse(d.isShowing());
 
-        send(p, "dialog", "{dialogType:'1', title:'T', message:'M', okButton:'OK', cancelButton:'No'}");
+        p.page.sendEvent("dialog", JSON.parseObject("{dialogType:'1', title:'T', message:'M', okButton:'OK', cancelButton:'No'}"));
+        idle();
         d = ShadowDialog.getLatestDialog();
         assertTrue(d instanceof WarmDialog);
         d.findViewById(com.SolteZo.api.R.id.cancel).performClick();
-        assertEquals(Boolean.FALSE, last.getBoolean("ok"));
+        assertEquals(Boolean.FALSE, p.last().getBoolean("ok"));
 
-        send(p, "dialog", "{dialogType:'1', title:'T', cancelButton:'Next', btns:[{text:'A'},{text:'B', primary:true}]}");
+        p.page.sendEvent("dialog", JSON.parseObject("{dialogType:'1', title:'T', cancelButton:'Next', btns:[{text:'A'},{text:'B', primary:true}]}"));
+        idle();
         d = ShadowDialog.getLatestDialog();
         assertTrue(d instanceof VerticalWarmDialog);
         RecyclerView list = (RecyclerView) d.findViewById(com.SolteZo.api.R.id.recycler_view);
         list.measure(0, 0);
         list.layout(0, 0, 600, 600);
         list.getChildAt(1).findViewById(com.SolteZo.api.R.id.item_btn).performClick();
-        assertEquals(1, (int) last.getInteger("index"));
+        assertEquals(1, (int) p.last().getInteger("index"));
         assertFalse(d.isShowing());
     }
 
@@ -191,8 +162,9 @@ public class H5ScreensTest {
         shadowOf(a.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager lm = (LocationManager) a.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        H5Page p = page(a, "https://loc.example.test/www/a.html");
-        send(p, "getLocation", "{}");
+        TestPage p = new TestPage(a, "https://loc.example.test/www/a.html");
+        p.page.sendEvent("getLocation", JSON.parseObject("{}"));
+        idle();
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(d).getMessage().toString().contains("loc.example.test"));
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -204,7 +176,7 @@ public class H5ScreensTest {
         fix.setAccuracy(5f);
         shadowOf(lm).simulateLocation(fix);
         idle();
-        assertEquals(39.9, last.getDoubleValue("latitude"), 1e-6);
-        assertEquals(116.4, last.getDoubleValue("longitude"), 1e-6);
+        assertEquals(39.9, p.last().getDoubleValue("latitude"), 1e-6);
+        assertEquals(116.4, p.last().getDoubleValue("longitude"), 1e-6);
     }
 }

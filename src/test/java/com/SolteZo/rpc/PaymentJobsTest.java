@@ -8,16 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 
+import com.SolteZo.h5.TestPage;
 import com.SolteZo.ui.activity.PayDialogActivity;
 import com.SolteZo.ui.activity.PayTicketActivity;
 import com.SolteZo.wxapi.WXEntryActivity;
 import com.SolteZo.wxapi.WXPayEntryActivity;
 import com.alibaba.fastjson.JSONObject;
-import com.alipay.mobile.h5container.api.H5Bundle;
 import com.alipay.mobile.h5container.api.H5Page;
-import com.alipay.mobile.h5container.service.H5Service;
 import com.tencent.mm.opensdk.modelbiz.SubscribeMiniProgramMsg;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -30,28 +28,15 @@ import java.util.List;
 
 /** The payment jobs from a page's bridge (P1, P4, P12, P30 with A26, A27) and the pay page A13 on the gateway stand-in. */
 public class PaymentJobsTest extends RpcTestBase {
-    final List<JSONObject> results = new ArrayList<>();
-    H5Page page;
+    List<JSONObject> results = new ArrayList<>();
     static int pages;
 
     H5Page page() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        H5Bundle bundle = new H5Bundle();
-        Bundle params = new Bundle();
-        params.putString("url", "https://127.0.0.1/pay.html");
-        bundle.setParams(params);
-        page = ((H5Service) mac.findServiceByInterface(H5Service.class.getName())).createPage(activity, bundle);
-        page.setBridgeListener(new H5Page.BridgeListener() {
-            public void onBridgeResult(String action, JSONObject result) {
-                results.add(result);
-            }
-
-            public void onPageEvent(String action, JSONObject param) {
-            }
-        });
+        TestPage p = new TestPage("https://127.0.0.1/pay.html");
+        results = p.results;
         // the pay SDK refuses a repeat within 3 s; its last-pay time outlives the per-test clock reset
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(10L * ++pages));
-        return page;
+        return p.page;
     }
 
     static boolean broadcast(String action) {
@@ -92,8 +77,7 @@ public class PaymentJobsTest extends RpcTestBase {
             started |= item.msg.startsWith("startPay tn=TN2026 mode=00");
         }
         assertTrue(started);
-        H5Service h5 = (H5Service) mac.findServiceByInterface(H5Service.class.getName());
-        assertEquals(url.getString("url"), h5.getTopH5Page().getUrl());
+        assertEquals(url.getString("url"), TestPage.h5().getTopH5Page().getUrl());
         // WeChat pay link: consumed; the user cancels, so nothing else loads
         url.put("url", "https://payapp.weixin.qq.com/t/pindex?id=9");
         assertTrue(p.dispatch("h5PageShouldLoadUrl", url));

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Bundle;
 
 import android.support.v4.content.LocalBroadcastManager;
 
@@ -19,17 +17,13 @@ import com.SolteZo.common.rpc.model.LoginDTO;
 import com.SolteZo.common.rpc.model.SysNewCacheBean;
 import com.SolteZo.common.rpc.request.CacheInitnewsyscachePostReq;
 import com.SolteZo.common.rpc.request.LoginLoginPostReq;
-import com.SolteZo.common.services.TicketH5PluginService;
 import com.SolteZo.common.storage.StorageUtil;
+import com.SolteZo.h5.TestPage;
 import com.SolteZo.common.rpc.model.CacheDTO;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alipay.mobile.h5container.api.H5Bundle;
-import com.alipay.mobile.h5container.api.H5Page;
 import com.alipay.mobile.h5container.service.H5ProviderManager;
-import com.alipay.mobile.h5container.service.H5Service;
 import com.alipay.mobile.nebula.provider.H5ViewProvider;
-import com.alipay.mobile.nebula.util.H5Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,33 +33,10 @@ import java.util.List;
 
 /** More rpc-area jobs (P8, P10, P11, P13/P14, A12, P26) through a page's bridge and the gateway stand-in. */
 public class RpcMoreJobsTest extends RpcTestBase {
-    volatile JSONObject last;
-
-    H5Page page() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    TestPage page() {
         H5ProviderManager.get().setProvider(H5ViewProvider.class.getName(), null);
-        ((TicketH5PluginService) mac.findServiceByInterface(TicketH5PluginService.class.getName())).addPlugins();
-        Bundle b = new Bundle();
-        b.putString("url", "https://m.example.test/www/a.html");
-        H5Bundle hb = new H5Bundle();
-        hb.setParams(b);
-        H5Page p = ((H5Service) H5Utils.findServiceByInterface(H5Service.class.getName())).createPage(activity, hb);
-        p.setBridgeListener(new H5Page.BridgeListener() {
-            public void onBridgeResult(String action, JSONObject result) {
-                last = result;
-            }
-
-            public void onPageEvent(String action, JSONObject param) {
-            }
-        });
-        return p;
-    }
-
-    JSONObject send(H5Page p, String action, JSONObject param) throws Exception {
-        last = null;
-        p.sendEvent(action, param);
-        await(() -> last != null);
-        return last;
+        TestPage.addPlugins();
+        return new TestPage("https://m.example.test/www/a.html");
     }
 
     List<Intent> listen(String action) {
@@ -81,10 +52,10 @@ public class RpcMoreJobsTest extends RpcTestBase {
     @Test
     public void rpcWithBaseDTOSortsKeysInjectsBaseDTOAndAnswers() throws Exception {
         logIn();
-        H5Page p = page();
+        TestPage p = page();
         JSONObject param = JSON.parseObject("{operationType:'com.cars.otsmobile.queryPassenger',"
                 + "cacheDataKeys:['b','a'],requestData:[{a:1,_requestBody:{user_name:'other'},b:2}]}");
-        JSONObject answer = send(p, "rpcWithBaseDTO", param);
+        JSONObject answer = p.send("rpcWithBaseDTO", param);
         JSONObject sent = param.getJSONArray("requestData").getJSONObject(0);
         assertEquals("[b, a, _requestBody]", new ArrayList<>(sent.keySet()).toString());
         assertEquals("other", sent.getJSONObject("_requestBody").getJSONObject("baseDTO").getString("user_name"));
@@ -96,7 +67,7 @@ public class RpcMoreJobsTest extends RpcTestBase {
     public void logoutSucceedClearsSessionAndBroadcasts() throws Exception {
         logIn();
         List<Intent> got = listen("com.12306.logoutSucceed");
-        assertTrue(send(page(), "logoutSucceed", new JSONObject()).getBooleanValue("removed"));
+        assertTrue(page().send("logoutSucceed", new JSONObject()).getBooleanValue("removed"));
         assertTrue(login.getToken() == null || login.getToken().isEmpty());
         assertEquals(null, login.getUserBean(app()));
         assertTrue(await(() -> got.size() == 1));
@@ -104,12 +75,12 @@ public class RpcMoreJobsTest extends RpcTestBase {
 
     @Test
     public void loginSucceedSavesUserRunsWaitingCallbackAndBroadcasts() throws Exception {
-        H5Page p = page();
+        TestPage p = page();
         List<Intent> got = listen("com.12306.loginSucceed");
         List<String> called = new ArrayList<>();
         login.go2Login(app(), bean -> called.add(bean.user_name));
         LoginBean bean = client.loginLoginPost(loginReq());
-        assertTrue(send(p, "loginSucceed", (JSONObject) JSON.toJSON(bean)).getBooleanValue("success"));
+        assertTrue(p.send("loginSucceed", (JSONObject) JSON.toJSON(bean)).getBooleanValue("success"));
         assertEquals("traveller", login.getUserBean(app()).user_name);
         assertTrue(login.getToken().length() == 48); // later answers hand out fresh tokens
         assertEquals("[traveller]", called.toString());
@@ -142,10 +113,10 @@ public class RpcMoreJobsTest extends RpcTestBase {
         StorageUtil.saveProvinceVersion(app(), b.province_version);
         StorageUtil.saveCountryVersion(app(), b.country_version);
         StorageUtil.saveExpressVersion(app(), b.kuaidi_version);
-        H5Page p = page();
-        assertEquals(false, send(p, "isUpdateBaseData", new JSONObject()).getBooleanValue("isUpdate"));
+        TestPage p = page();
+        assertEquals(false, p.send("isUpdateBaseData", new JSONObject()).getBooleanValue("isUpdate"));
         StorageUtil.saveCountryVersion(app(), "1");
-        assertEquals(true, send(p, "isUpdateBaseData", new JSONObject()).getBooleanValue("isNeedUpdata"));
+        assertEquals(true, p.send("isUpdateBaseData", new JSONObject()).getBooleanValue("isNeedUpdata"));
     }
 
     @Test
@@ -154,7 +125,7 @@ public class RpcMoreJobsTest extends RpcTestBase {
         StorageUtil.saveCityVersion(app(), b.city_version_no);
         StorageUtil.saveCity(app(), "kept");
         StorageUtil.saveProvinceVersion(app(), "1");
-        JSONObject r = send(page(), "requestBaseData", new JSONObject());
+        JSONObject r = page().send("requestBaseData", new JSONObject());
         assertTrue(r.getBooleanValue("isUpdateSucceed"));
         assertEquals("kept", StorageUtil.getCity(app()));
         assertEquals(b.province_version, StorageUtil.getProvinceVersion(app()));
@@ -178,7 +149,7 @@ public class RpcMoreJobsTest extends RpcTestBase {
 
     @Test
     public void openUpdateRunsTheUserCheck() throws Exception {
-        JSONObject r = send(page(), "openUpdate", new JSONObject());
+        JSONObject r = page().send("openUpdate", new JSONObject());
         assertEquals("调用弹框", r.getString("版本更新"));
         // user check: the progress dialog shows, and goes once the gateway answers "no new version" (201)
         assertTrue(await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null

@@ -73,15 +73,8 @@ public abstract class RpcTestBase {
     }
 
     /** Runs the main looper until the condition holds (background RPCs post back to it). */
-    static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(25);
-        }
-        return false;
+    static boolean await(BooleanSupplier condition) {
+        return com.SolteZo.h5.TestPage.await(condition);
     }
 
     /** True when some started activity carries an extra (or nested bundle value) containing the text. */

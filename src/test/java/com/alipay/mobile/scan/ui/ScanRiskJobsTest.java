@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.SolteZo.h5.TestPage.await;
 
 import android.app.Activity;
 import android.app.Application;
@@ -12,18 +13,16 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.util.Base64;
 
 import com.SolteZo.InitClient;
 import com.SolteZo.common.storage.StorageUtil;
+import com.SolteZo.h5.TestPage;
 import com.SolteZo.service.RiskBang;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.h5container.api.H5Page;
-import com.alipay.mobile.h5container.service.H5Service;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -43,9 +42,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import gateway.GatewayRule;
 
@@ -57,44 +54,21 @@ public class ScanRiskJobsTest {
     public static final GatewayRule gateway = new GatewayRule();
     Activity host;
     H5Page page;
-    final Map<String, JSONObject> results = new HashMap<>();
+    Map<String, JSONObject> results;
 
     /** A page of the H5 container on a plain activity, its bridge results collected by action. */
     @Before
     public void openPage() {
         InitClient.initFrameWork();
         RiskStubAPI.initMisarelEverisk(app(), "test-key");
-        host = Robolectric.buildActivity(Activity.class).setup().get();
-        Bundle params = new Bundle();
-        params.putString("url", "about:blank");
-        H5Service h5 = (H5Service) LauncherApplicationAgent.getInstance().getMicroApplicationContext()
-                .findServiceByInterface(H5Service.class.getName());
-        page = new H5Page(host, params, (com.alipay.mobile.nebulacore.core.H5ServiceImpl) h5);
-        page.setBridgeListener(new H5Page.BridgeListener() {
-            @Override
-            public void onBridgeResult(String action, JSONObject result) {
-                results.put(action, result);
-            }
-
-            @Override
-            public void onPageEvent(String action, JSONObject param) {
-            }
-        });
+        TestPage p = new TestPage("about:blank");
+        host = p.activity;
+        page = p.page;
+        results = p.byAction;
     }
 
     static Application app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(25);
-        }
-        return false;
     }
 
     JSONObject call(String action, String params) throws InterruptedException {

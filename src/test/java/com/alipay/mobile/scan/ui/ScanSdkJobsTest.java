@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.SolteZo.h5.TestPage.await;
 
 import android.app.Activity;
 import android.app.Application;
@@ -22,6 +23,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.SolteZo.InitClient;
+import com.SolteZo.h5.TestPage;
 import com.SolteZo.common.activity.DiDiActivity;
 import com.SolteZo.common.rpc.Mobile_yfbClient;
 import com.SolteZo.common.rpc.TicketNetRequest;
@@ -37,7 +39,6 @@ import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.common.RpcService;
 import com.alipay.mobile.h5container.api.H5Page;
-import com.alipay.mobile.h5container.service.H5Service;
 import com.meldedex.mobiads.ads.tour.TourMainView;
 import com.mobile.ticket.scan.as.tool.ToolsCaptureActivity;
 import com.sdu.didi.openapi.DiDiWebActivity;
@@ -59,11 +60,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import gateway.GatewayRule;
 
@@ -75,7 +74,7 @@ public class ScanSdkJobsTest {
     public static final GatewayRule gateway = new GatewayRule();
     Activity host;
     H5Page page;
-    final List<JSONObject> results = new ArrayList<>();
+    List<JSONObject> results;
 
     /** Keeps the camera whose preview was started last (the face SDK's camera is a local of verify). */
     @Implements(Camera.class)
@@ -114,23 +113,10 @@ public class ScanSdkJobsTest {
     @Before
     public void openPage() {
         InitClient.initFrameWork();
-        host = Robolectric.buildActivity(Activity.class).setup().get();
-        Bundle params = new Bundle();
-        params.putString("url", "about:blank");
-        H5Service h5 = (H5Service) mac().findServiceByInterface(H5Service.class.getName());
-        page = new H5Page(host, params, (com.alipay.mobile.nebulacore.core.H5ServiceImpl) h5);
-        page.setBridgeListener(new H5Page.BridgeListener() {
-            @Override
-            public void onBridgeResult(String action, JSONObject result) {
-                synchronized (results) {
-                    results.add(result);
-                }
-            }
-
-            @Override
-            public void onPageEvent(String action, JSONObject param) {
-            }
-        });
+        TestPage p = new TestPage("about:blank");
+        host = p.activity;
+        page = p.page;
+        results = p.results;
     }
 
     static MicroApplicationContext mac() {
@@ -139,17 +125,6 @@ public class ScanSdkJobsTest {
 
     static Application app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(25);
-        }
-        return false;
     }
 
     Intent nextStarted() {
