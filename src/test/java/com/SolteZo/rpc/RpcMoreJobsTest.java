@@ -13,10 +13,8 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.SolteZo.common.rpc.TicketNetRequest;
 import com.SolteZo.common.rpc.model.LoginBean;
-import com.SolteZo.common.rpc.model.LoginDTO;
 import com.SolteZo.common.rpc.model.SysNewCacheBean;
 import com.SolteZo.common.rpc.request.CacheInitnewsyscachePostReq;
-import com.SolteZo.common.rpc.request.LoginLoginPostReq;
 import com.SolteZo.common.storage.StorageUtil;
 import com.SolteZo.h5.TestPage;
 import com.SolteZo.common.rpc.model.CacheDTO;
@@ -86,15 +84,6 @@ public class RpcMoreJobsTest extends RpcTestBase {
         assertEquals("[traveller]", called.toString());
         assertTrue(await(() -> got.size() == 1));
         assertEquals("traveller", ((LoginBean) got.get(0).getSerializableExtra("loginBean")).user_name);
-    }
-
-    LoginLoginPostReq loginReq() {
-        LoginLoginPostReq req = new LoginLoginPostReq();
-        req._requestBody = new LoginDTO();
-        req._requestBody.baseDTO = TicketNetRequest.getBaseDTO(app());
-        req._requestBody.baseDTO.user_name = "traveller";
-        req._requestBody.password = "train123";
-        return req;
     }
 
     SysNewCacheBean serverVersions() {

@@ -100,13 +100,17 @@ public abstract class RpcTestBase {
         return false;
     }
 
-    LoginBean logIn() {
+    static LoginLoginPostReq loginReq() {
         LoginLoginPostReq req = new LoginLoginPostReq();
         req._requestBody = new LoginDTO();
         req._requestBody.baseDTO = TicketNetRequest.getBaseDTO(app());
         req._requestBody.baseDTO.user_name = "traveller";
         req._requestBody.password = "train123";
-        LoginBean bean = client.loginLoginPost(req);
+        return req;
+    }
+
+    LoginBean logIn() {
+        LoginBean bean = client.loginLoginPost(loginReq());
         login.saveUserJson(app(), JSON.toJSONString(bean)); // what P10 does with the login page's answer
         return bean;
     }
