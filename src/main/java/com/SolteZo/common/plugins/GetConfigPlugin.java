@@ -69,7 +69,7 @@ public class GetConfigPlugin extends H5SimplePlugin
                 if (TextUtils.isEmpty(configKey)) {
                     jsonResult.put("configValue", "");
                 } else {
-                    JSONObject obj = JSON.parseObject(configKey);
+                    JSONObject obj = configKey.trim().startsWith("{") ? JSON.parseObject(configKey) : null;
                     if (obj != null) {
                         jsonResult.put("configValue", obj);
                     } else {
