@@ -1,5 +1,6 @@
 // Stand-in for the mPaaS H5 adapter: reads the offline-app list (assets, h5_json.json: app id, version,
-// virtual host), installs the offline packages found in assets and answers the update check.
+// virtual host), installs the offline packages found in assets and answers the update check; on first use
+// it registers the adapter's patch provider (H5PatchProviderImpl) with the container.
 package com.mpaas.nebula.adapter.api;
 
 import android.app.Application;
@@ -14,6 +15,7 @@ import com.alipay.mobile.h5container.service.H5ProviderManager;
 import com.alipay.mobile.nebula.appcenter.util.H5AppInstallStep;
 import com.alipay.mobile.nebula.provider.H5AppCenterPresetProvider;
 import com.alipay.mobile.nebula.provider.H5AppProvider;
+import com.alipay.mobile.nebula.provider.H5PatchProvider;
 import com.alipay.mobile.nebula.provider.H5PublicRsaProvider;
 
 import java.io.ByteArrayOutputStream;
@@ -36,6 +38,7 @@ public class MPaaSNebula {
     public static synchronized MPaaSNebula getInstance() {
         if (instance == null) {
             instance = new MPaaSNebula();
+            H5ProviderManager.get().setProvider(H5PatchProvider.class.getName(), new H5PatchProviderImpl());
         }
         return instance;
     }

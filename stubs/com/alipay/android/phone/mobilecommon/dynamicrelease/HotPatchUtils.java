@@ -1,15 +1,14 @@
 // Stand-in for the dynamic-release core's trigger. It asks the gateway (URL from assets
 // mpaas_netconfig.properties, operation "mpaas.dynamic.release.items") for the release items that
-// differ from what is applied, and for each HOTPATCH item: fetches it (inline base64 or URL), refuses
-// it on an MD5 mismatch or a path outside its folder, hands it to the app's HotpatchProcessor (which
-// applies it through the AndFix stand-in and keeps its state file) and records it; a roll-back item
-// goes to HotpatchProcessor's roll-back. A changed API level drops all patches first.
+// differ from what is applied; each HOTPATCH item goes to the app's DownloadProcessor (inline base64
+// or URL, MD5 check, path kept inside its folder) and then to its HotpatchProcessor (which applies it
+// through the AndFix stand-in and keeps its state file), and is recorded; a roll-back item goes to
+// HotpatchProcessor's roll-back. A changed API level drops all patches first.
 package com.alipay.android.phone.mobilecommon.dynamicrelease;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
-import android.util.Base64;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
@@ -17,22 +16,24 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.android.phone.mobilecommon.dynamicrelease.aidl.DynamicReleaseEntity;
 import com.alipay.android.phone.mobilecommon.dynamicrelease.aidl.DynamicReleaseProcessResult;
+import com.alipay.android.phone.mobilecommon.dynamicrelease.processor.callback.DownloadProcessor;
 import com.alipay.android.phone.mobilecommon.dynamicrelease.processor.hotpatch.HotpatchProcessor;
 import com.alipay.android.phone.mobilecommon.dynamicrelease.storage.DynamicReleaseDatabaseHelper;
 import com.alipay.android.phone.mobilecommon.dynamicrelease.strategy.StartTiming;
 import com.alipay.euler.andfix.AlipayAndfixManager;
 import com.alipay.euler.andfix.patch.PatchManager;
+import com.alipay.mobileappcommon.biz.rpc.dynamic.model.wrapper.DynamicResourceBizType;
+import com.alipay.mobileappcommon.biz.rpc.dynamic.model.wrapper.DynamicResourceInfo;
+import com.alipay.mobileappcommon.biz.rpc.dynamic.model.wrapper.DynamicResourceItem;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.Collections;
+import java.util.List;
 import java.util.Properties;
 
 public class HotPatchUtils {
@@ -93,43 +94,18 @@ public class HotPatchUtils {
                 }
                 continue;
             }
-            File file = fetch(context, item, resId);
-            if (file == null) continue;
-            entity = new DynamicReleaseEntity(version, resId, version, null, item.getString("issueDesc"), file.getAbsolutePath());
-            if (new HotpatchProcessor(context).processDynamicRelease(null, Collections.singletonList(entity))) {
-                DynamicReleaseContext.getInstance(context).handleResult(BIZ, null, Collections.singletonList(entity),
-                        DynamicReleaseProcessResult.SUCCESS);
+            DynamicResourceInfo dri = new DynamicResourceInfo();
+            dri.bizType = DynamicResourceBizType.HOTPATCH;
+            dri.version = version;
+            DynamicResourceItem dItem = item.toJavaObject(DynamicResourceItem.class);
+            dItem.resStatus = 1;
+            List<DynamicReleaseEntity> got = new DownloadProcessor(context).fetchResources(dri, Collections.singletonList(dItem), null);
+            if (!got.isEmpty() && new HotpatchProcessor(context).processDynamicRelease(null, got)) {
+                DynamicReleaseContext.getInstance(context).handleResult(BIZ, null, got, DynamicReleaseProcessResult.SUCCESS);
                 done++;
             }
         }
         return done;
-    }
-
-    /** The item's file in files/hotpatch, or null when its name escapes the folder or its MD5 is wrong. */
-    static File fetch(Context context, JSONObject item, String resId) throws Exception {
-        File dir = new File(context.getFilesDir(), "hotpatch");
-        dir.mkdirs();
-        File file = new File(dir, resId + "_" + item.getString("resVersion") + ".apatch");
-        if (!file.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator)) {
-            Log.w(TAG, "refused path outside its folder: " + resId);
-            return null;
-        }
-        byte[] data = item.getString("fileContent") != null ? Base64.decode(item.getString("fileContent"), Base64.DEFAULT)
-                : get(item.getString("fileUrl"));
-        if (!md5(data).equalsIgnoreCase(String.valueOf(item.getString("fileMD5")))) {
-            Log.w(TAG, "refused, MD5 mismatch: " + resId);
-            return null;
-        }
-        try (OutputStream out = new FileOutputStream(file)) {
-            out.write(data);
-        }
-        return file;
-    }
-
-    static String md5(byte[] data) throws Exception {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(data)) sb.append(String.format("%02x", b));
-        return sb.toString();
     }
 
     private static String gatewayUrl(Context context) throws Exception {
@@ -141,15 +117,6 @@ public class HotPatchUtils {
             p.load(in);
         }
         return p.getProperty("gatewayUrl");
-    }
-
-    private static byte[] get(String url) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        try (InputStream in = c.getInputStream()) {
-            return readAll(in);
-        } finally {
-            c.disconnect();
-        }
     }
 
     private static String post(String url, String op, String body) throws Exception {

@@ -32,6 +32,10 @@ public class CoreOwnHotPatchTest {
         app = RuntimeEnvironment.getApplication();
     }
 
+    static String md5(byte[] b) throws Exception {
+        return String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(b)));
+    }
+
     private JSONObject item(String md5) throws Exception {
         byte[] patch = "patch-bytes".getBytes("UTF-8");
         JSONObject o = new JSONObject();
@@ -39,7 +43,7 @@ public class CoreOwnHotPatchTest {
         o.put("resId", "hp1");
         o.put("resVersion", "2");
         o.put("fileContent", Base64.encodeToString(patch, Base64.NO_WRAP));
-        o.put("fileMD5", md5 != null ? md5 : HotPatchUtils.md5(patch));
+        o.put("fileMD5", md5 != null ? md5 : md5(patch));
         return o;
     }
 

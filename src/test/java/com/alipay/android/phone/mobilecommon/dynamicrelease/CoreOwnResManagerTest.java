@@ -77,7 +77,7 @@ public class CoreOwnResManagerTest {
         res.put("resId", "banner");
         res.put("resVersion", "1.1");
         res.put("fileUrl", gateway.server.url().replace("/gateway", "/res/T9/banner"));
-        res.put("fileMD5", HotPatchUtils.md5(v2));
+        res.put("fileMD5", CoreOwnHotPatchTest.md5(v2));
         res.put("content", Base64.getEncoder().encodeToString(v2));
         gateway.server.resources.put("T9:banner", res);
         ResManager.ResResult net = await(cb -> ResManager.getLatestResFromNet(app, "T9",
