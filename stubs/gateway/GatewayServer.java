@@ -122,7 +122,7 @@ public class GatewayServer {
             String user = token == null ? null : sessions.get(token);
             JSONObject out = new JSONObject();
             Object result = answer(op, req, user, token, out);
-            if (result == null && !out.containsKey("void")) {
+            if (result == null) {
                 status = 404;
                 reply = "{\"resultStatus\":404,\"memo\":\"unknown operation " + op + "\"}";
             } else {
@@ -176,8 +176,7 @@ public class GatewayServer {
             case "mpaas.upgrade.checkNewVersion":
                 return upgrade(req.getString("productVersion"));
             case "com.cars.mpaas.test":
-                out.put("void", true);
-                return null;
+                return req; // the console's connectivity test: echoes the call's argument ({} for none)
             case "mpaas.dynamic.release.items": {
                 // the items whose version differs from the one the client says it has applied
                 JSONObject applied = req.getJSONObject("applied");
