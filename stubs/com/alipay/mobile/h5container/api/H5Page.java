@@ -158,7 +158,8 @@ public class H5Page extends H5CoreNode {
         }
     }
 
-    /** Leaves the page: plugins are released, the page leaves its session, and the container's own activity closes. */
+    /** Leaves the page: plugins are released, the container's own activity closes, and the page leaves its session once the
+     *  current event is done (callers exit pages while walking the sessions). */
     public void exitPage() {
         if (exited) {
             return;
@@ -172,7 +173,11 @@ public class H5Page extends H5CoreNode {
             }
         }
         pagePlugins.clear();
-        service.removePage(this);
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                service.removePage(H5Page.this);
+            }
+        });
         if ("com.alipay.mobile.nebulacore.ui.H5Activity".equals(activity.getClass().getName()) && !activity.isFinishing()) {
             activity.finish();
         }
