@@ -896,6 +896,7 @@ public class PayTicketActivity extends TicketBaseActivity implements View.OnClic
         /**
          * 已安装银联收银台时，用objstr打开对应页面并返回"1"，否则返回"0"
          */
+        @android.webkit.JavascriptInterface
         public String isInstallCashier(String objstr) {
             log("DemoJavaScriptInterface,isInstallCashier:" + objstr);
             PackageInfo pi = null;
