@@ -114,7 +114,7 @@ public class CoreOwnConsoleTest {
         var console = console();
         TextView evn = console.findViewById(R.id.tv_evn);
         assertTrue(await(() -> evn.getText().toString().contains("ALIPUSH_APPID=ticket_app")));
-        assertTrue(evn.getText().toString().matches("(?s).*gatewayUrl=http://127.0.0.1:18306/gateway.*workspaceId=default.*"));
+        assertTrue(evn.getText().toString().matches("(?s).*appkey=ticket_app.*gatewayUrl=http://127.0.0.1:18306/gateway.*workspaceId=default.*"));
 
         ((EditText) console.findViewById(R.id.edt_h5appid)).setText("60000001");
         console.findViewById(R.id.btn_starth5).performClick();
