@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -49,13 +48,8 @@ final class MainTestSupport {
     }
 
     /** Runs the main looper until the condition holds (background threads post back to it). */
-    static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) return;
-            Thread.sleep(25);
-        }
-        throw new AssertionError("condition not reached");
+    static void waitFor(java.util.function.BooleanSupplier condition) {
+        if (!com.SolteZo.h5.TestPage.await(condition)) throw new AssertionError("condition not reached");
     }
 
     static String lastOpenedUrl(Activity activity) {

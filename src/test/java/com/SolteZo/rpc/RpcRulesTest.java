@@ -82,10 +82,7 @@ public class RpcRulesTest {
     @Test
     public void startupServiceStoresServerVersions() throws Exception {
         Robolectric.buildService(com.SolteZo.service.InitStationService.class).create().startCommand(0, 1);
-        for (int i = 0; i < 200 && !"3".equals(StorageUtil.getStationVersion(app)); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        com.SolteZo.h5.TestPage.await(() -> "3".equals(StorageUtil.getStationVersion(app)));
         assertEquals("3", StorageUtil.getStationVersion(app));
         // first start: no stored snapshot, so the ads go to the ORM table and their version waits for the next start
         java.util.List<?> ads = com.SolteZo.common.storage.OrmDbHelper.getInstance(app)

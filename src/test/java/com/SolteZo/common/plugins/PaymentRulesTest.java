@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.SolteZo.common.bean.AliAuthBean;
 import com.SolteZo.common.bean.AliPayBean;
@@ -87,10 +86,7 @@ public class PaymentRulesTest {
 
         Robolectric.buildActivity(ResultActivity.class,
                 new Intent().putExtra("CCBPARAM", "SUCCESS=Y&ORDERID=E1")).create();
-        for (int i = 0; i < 100 && answer[0] == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        com.SolteZo.h5.TestPage.await(() -> answer[0] != null);
         String sent = bankUrl + "&MERCHANTID=105&POSID=0007&BRANCHID=110&SDKTYPE=1&TXCODE=SDK003";
         boolean logged = false;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("CcbSdk")) {
