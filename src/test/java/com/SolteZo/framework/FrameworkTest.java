@@ -3,6 +3,7 @@ package com.SolteZo.framework;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,8 +19,12 @@ import com.SolteZo.R;
 import com.SolteZo.common.storage.StorageUtil;
 import com.SolteZo.h5.TestPage;
 import com.SolteZo.service.InitStationService;
+import com.SolteZo.ui.activity.PayTicketActivity;
+import com.SolteZo.ui.activity.SearchH5Activity;
 import com.alibaba.fastjson.JSON;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.MicroApplicationContext;
+import com.alipay.mobile.h5container.service.H5Service;
 import com.alipay.mobile.quinox.LauncherActivity;
 
 import org.junit.Test;
@@ -116,6 +121,23 @@ public class FrameworkTest {
         Intent next = shadowOf(LauncherApplicationAgent.getInstance().getApplicationContext()).getNextStartedActivity();
         assertEquals(UI + "MainActivity", next.getComponent().getClassName());
         assertEquals("2", next.getStringExtra("index"));
+    }
+
+    /** The ids chosen here for the search (80000003) and pay (80000004) apps open their screens and pages. */
+    @Test
+    public void searchAndPayAppsStartById() {
+        MicroApplicationContext ctx = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        H5Service h5 = ctx.findServiceByInterface(H5Service.class.getName());
+        Bundle b = new Bundle();
+        b.putString("searchDefaultKeyWord", "kw");
+        ctx.startApp(null, "80000003", b);
+        Robolectric.buildActivity(SearchH5Activity.class, shadowOf(ctx.getApplicationContext()).getNextStartedActivity()).setup();
+        assertTrue(h5.getTopH5Page().getUrl().endsWith("/www/search.html?searchDefaultKeyWord=kw"));
+        b = new Bundle();
+        b.putString("url", "https://127.0.0.1/pay/wapBusiness");
+        ctx.startApp(null, "80000004", b);
+        Robolectric.buildActivity(PayTicketActivity.class, shadowOf(ctx.getApplicationContext()).getNextStartedActivity()).setup();
+        assertEquals("https://127.0.0.1/pay/wapBusiness", h5.getTopH5Page().getUrl());
     }
 
     private void runSeeding() throws Exception {

@@ -44,7 +44,7 @@ public class MainReminderTest {
     @Test
     public void ticketTwoHoursAheadGivesOneNotificationAndIsListed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        MainTestSupport.gateway(com.alibaba.fastjson.JSON.parseObject("{\"isPushKey\":\"true\"}"), null);
+        MainTestSupport.gateway(null, null);
         MainTestSupport.reloadConfig();
         OrmDbHelper.getInstance(app).save(PushInfoBean.class,
                 Arrays.asList(ticket("G1", 110 * 60 * 1000L), ticket("G3", 5 * 3600 * 1000L)));

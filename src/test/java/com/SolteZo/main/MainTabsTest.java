@@ -17,12 +17,14 @@ import com.SolteZo.common.storage.StorageUtil;
 import com.SolteZo.launcher.R;
 import com.SolteZo.ui.activity.AdHomeActivity;
 import com.SolteZo.ui.activity.MainActivity;
+import com.SolteZo.ui.activity.MpaaSTestActivity;
 import com.SolteZo.ui.fragment.HomeMineFragment;
 import com.SolteZo.ui.fragment.HomeOrderFragment;
 import com.SolteZo.ui.fragment.HomeTicketNewFragment;
 import com.SolteZo.ui.fragment.TicketWebViewBaseFragment;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.mobile.ticket.scan.as.tool.ToolsCaptureActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,6 +95,18 @@ public class MainTabsTest {
         assertEquals(View.VISIBLE, item.findViewById(R.id.home_top_bar_item_tip).getVisibility());
         item.performClick();
         assertEquals("60000006 /www/dinner.html", page());
+    }
+
+    /** The title bar's scan image starts the scanner (type 2); a long press on the title opens the console. */
+    @Test
+    public void scanImageStartsTheScannerAndTheTitleTheConsole() throws Exception {
+        start();
+        click(R.id.ticket_home_image_scan);
+        Intent scan = opened();
+        assertEquals(ToolsCaptureActivity.class.getName(), scan.getComponent().getClassName());
+        assertEquals(2, scan.getIntExtra("type", 0));
+        activity.findViewById(R.id.ticket_home_title_tv).performLongClick();
+        assertEquals(MpaaSTestActivity.class.getName(), opened().getComponent().getClassName());
     }
 
     @Test

@@ -322,6 +322,7 @@ public class HomeTicketNewFragment extends TicketBaseFragment {
                 getActivity().startActivity(intent);
             }
         });
+        setupQrCode();
 
         // "push" shows the notice badge and stores that it is visible. "isReadPush" shows or hides
         // the badge from the "isRead" extra, counting a missing extra as unread, and stores
