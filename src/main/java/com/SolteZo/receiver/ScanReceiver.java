@@ -218,9 +218,9 @@ public class ScanReceiver extends BroadcastReceiver {
         uuid = uuidStr;
         String packageName = context.getPackageName();
         String riskUdid = RiskStubAPI.getEveriskUdid();
-        String userName = StorageUtil.getUserInfo((ContextWrapper) context).user_name;
+        String userName = StorageUtil.getUserInfo((ContextWrapper) context.getApplicationContext()).user_name;
         String checkZoloz = packageName + riskUdid + userName;
-        String saveCheckZoloz = StorageUtil.getDecryptValue((ContextWrapper) context, "checkZoloz");
+        String saveCheckZoloz = StorageUtil.getDecryptValue((ContextWrapper) context.getApplicationContext(), "checkZoloz");
         if (checkZoloz.equals(saveCheckZoloz)) {
             toPersonal(uuidStr);
         } else {

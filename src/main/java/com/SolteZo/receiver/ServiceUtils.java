@@ -14,7 +14,7 @@ import com.SolteZo.service.BackgroundService;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 
-import java.util.ArrayList;
+import java.util.List;
 
 public class ServiceUtils {
     protected static final String TAG = ServiceUtils.class.getName();
@@ -106,7 +106,7 @@ public class ServiceUtils {
     public static boolean isWorked(Context context) {
         try {
             ActivityManager myManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-            ArrayList<ActivityManager.RunningServiceInfo> runningService = (ArrayList<ActivityManager.RunningServiceInfo>)
+            List<ActivityManager.RunningServiceInfo> runningService =
                     myManager.getRunningServices(100);
             if (null != runningService) {
                 int i = 0;

@@ -30,14 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Collections;
 
 /** A3's tab-bar config and double-back exit, the receivers R1-R3 and R7. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,27 +93,8 @@ public class MainMoreTest {
         assertTrue(a.isFinishing());
     }
 
-    /** Over binder the running services arrive as an ArrayList (ServiceUtils casts to it); Robolectric's list is not one. */
-    @Implements(ActivityManager.class)
-    public static class RunningList {
-        static boolean running;
-
-        @Implementation
-        protected List<ActivityManager.RunningServiceInfo> getRunningServices(int max) {
-            ArrayList<ActivityManager.RunningServiceInfo> list = new ArrayList<>();
-            if (running) {
-                ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
-                info.service = new ComponentName("com.SolteZo", BackgroundService.class.getName());
-                list.add(info);
-            }
-            return list;
-        }
-    }
-
     @Test
-    @Config(shadows = RunningList.class)
     public void bootReceiverStartsChecksAndReinitsThePushService() {
-        RunningList.running = false;
         BootBroadcastReceiver r = new BootBroadcastReceiver();
         r.onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         assertEquals(BackgroundService.class.getName(), startedService());
@@ -125,8 +102,10 @@ public class MainMoreTest {
         Intent check = new Intent("com.12306.broadcast.checkstate");
         r.onReceive(app, check);
         assertEquals(BackgroundService.class.getName(), startedService());
-        RunningList.running = true;
-        r.onReceive(app, check);
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app, BackgroundService.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
+        r.onReceive(app, check); // running: the heartbeat is reset, the service not started again
         assertNull(startedService());
 
         r.onReceive(app, new Intent(BootBroadcastReceiver.INIT_PUSH));

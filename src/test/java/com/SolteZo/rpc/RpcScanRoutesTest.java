@@ -94,7 +94,8 @@ public class RpcScanRoutesTest extends RpcTestBase {
         assertTrue(await(() -> started("fromPage=reFaceAuth&")));
         // face already verified on this device for this user: straight to the itinerary check
         assertTrue(page.send("checkZoloz", "{\"type\":\"save\"}").getBooleanValue("result"));
-        scan(2, travel);
+        app().sendBroadcast(new Intent("com.scan.result").setPackage(app().getPackageName())
+                .putExtra("type", 2).putExtra("url", travel)); // as the scan screen does, to the manifest receiver
         assertTrue(await(() -> started("fromPage=reFaceAuth&")));
     }
 }
