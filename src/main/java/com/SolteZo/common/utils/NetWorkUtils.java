@@ -25,23 +25,24 @@ public class NetWorkUtils {
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
-    /** The connected network's type name and state, or "无网络". */
+    /** The connected network's type name and state, or null when there is none. */
     public static String getNetWorkInfo(Activity c) {
         NetworkInfo info = active(c);
-        if (info == null) return "无网络";
+        if (info == null) return null;
         return info.getTypeName() + (info.getSubtypeName() == null || info.getSubtypeName().isEmpty() ? "" : "/" + info.getSubtypeName())
                 + " " + info.getState();
     }
 
-    /** The Wi-Fi gateway address, "" when there is none. */
+    /** The Wi-Fi gateway address, "0.0.0.0" when there is none. */
     public static String getGateWay(Activity c) {
         WifiManager wm = (WifiManager) c.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         DhcpInfo dhcp = wm == null ? null : wm.getDhcpInfo();
-        return dhcp == null || dhcp.gateway == 0 ? "" : ip(dhcp.gateway);
+        return dhcp == null || dhcp.gateway == 0 ? "0.0.0.0" : ip(dhcp.gateway);
     }
 
-    /** The first non-loopback IPv4 address of the device, "" when there is none. */
+    /** The first non-loopback IPv4 address of the device, "0.0.0.0" when there is none or no network. */
     public static String getIpAddress(Activity c) {
+        if (active(c) == null) return "0.0.0.0";
         try {
             for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                 for (InetAddress a : Collections.list(ni.getInetAddresses())) {
@@ -50,7 +51,7 @@ public class NetWorkUtils {
             }
         } catch (Exception ignored) {
         }
-        return "";
+        return "0.0.0.0";
     }
 
     private static String ip(int i) {

@@ -139,6 +139,7 @@ public class PluginsScreensTest {
 
     @Test
     public void openErrorPageShowsTheErrorOfTheNestedParam() {
+        shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         JSONObject r = p.send("openErrorPage", "{param:{code:'-6', url:'https://m.example.test/x', reason:'refused'}}");
         assertEquals("true", r.getString("msg"));
         Intent started = shadowOf(a).getNextStartedActivity();
@@ -146,6 +147,9 @@ public class PluginsScreensTest {
         assertEquals("-6", text(err, R.id.tv_error_code));
         assertEquals("https://m.example.test/x", text(err, R.id.tv_error_url));
         assertEquals("refused", text(err, R.id.tv_error_message));
+        assertEquals("未知", text(err, R.id.tv_error_wifi_name));
+        assertEquals("未知", text(err, R.id.tv_error_getaway));
+        assertEquals("未知", text(err, R.id.tv_error_ip));
     }
 
     @Test

@@ -1,13 +1,13 @@
 // Stand-in for the face-verification SDK: gives the device meta info for the server's init call,
-// then verify() takes one frame from the front camera, hands it (JPEG, Base64) to the app through
-// the message channel and reports what the app's server answered (responseCode 1000 = verified).
+// then verify() takes one frame from the front camera, hands it (a grey JPEG of its luminance,
+// Base64) to the app through the message channel and reports what the app's server answered
+// (responseCode 1000 = verified).
 package com.alipay.mobile.security.zim.api;
 
 import android.app.Activity;
 import android.app.Application;
-import android.graphics.ImageFormat;
-import android.graphics.Rect;
-import android.graphics.YuvImage;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.Build;
 import android.os.Bundle;
@@ -61,8 +61,14 @@ public class ZIMFacade {
                 cam.stopPreview();
                 cam.release();
                 ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-                new YuvImage(data, ImageFormat.NV21, size.width, size.height, null)
-                        .compressToJpeg(new Rect(0, 0, size.width, size.height), 80, jpeg);
+                // the NV21 frame's luminance plane (its first width*height bytes) as a grey picture
+                int[] grey = new int[size.width * size.height];
+                for (int i = 0; i < grey.length; i++) {
+                    int l = data[i] & 0xFF;
+                    grey[i] = Color.rgb(l, l, l);
+                }
+                Bitmap.createBitmap(grey, size.width, size.height, Bitmap.Config.ARGB_8888)
+                        .compress(Bitmap.CompressFormat.JPEG, 80, jpeg);
                 Bundle request = new Bundle();
                 request.putString("requestData", Base64.encodeToString(jpeg.toByteArray(), Base64.NO_WRAP));
                 channel.onAction(request, new ZimMessageChannelCallback() {

@@ -10,10 +10,6 @@ import static com.SolteZo.h5.TestPage.await;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.graphics.Rect;
-import android.graphics.YuvImage;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Looper;
@@ -59,7 +55,6 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -91,25 +86,6 @@ public class ScanSdkJobsTest {
         }
     }
 
-    /** Robolectric has no native JPEG encoder for YuvImage: its luma plane goes through Bitmap.compress. */
-    @Implements(YuvImage.class)
-    public static class JpegYuvImage {
-        @RealObject
-        YuvImage real;
-
-        @Implementation
-        protected boolean compressToJpeg(Rect r, int quality, OutputStream out) {
-            Bitmap b = Bitmap.createBitmap(r.width(), r.height(), Bitmap.Config.ARGB_8888);
-            for (int y = 0; y < r.height(); y++) {
-                for (int x = 0; x < r.width(); x++) {
-                    int l = real.getYuvData()[(y + r.top) * real.getWidth() + x + r.left] & 0xFF;
-                    b.setPixel(x, y, Color.rgb(l, l, l));
-                }
-            }
-            return b.compress(Bitmap.CompressFormat.JPEG, quality, out);
-        }
-    }
-
     @Before
     public void openPage() {
         InitClient.initFrameWork();
@@ -134,7 +110,7 @@ public class ScanSdkJobsTest {
 
     /** P32: init at the server (logged in), one front-camera frame ⇒ {result:true, zimId, bizId, imgData}, then 1000. */
     @Test
-    @Config(shadows = {LastCamera.class, JpegYuvImage.class})
+    @Config(shadows = LastCamera.class)
     public void openZolozSendsTheFrameWithTheServersIds() throws Exception {
         RpcService rpc = mac().findServiceByInterface(RpcService.class.getName());
         // InitClient adds the token interceptor once per process; this test's fresh RpcService needs it too
