@@ -1,6 +1,6 @@
 // Stand-in for the mobile framework's launcher Application: creates the agents named by the manifest meta-data
 // (agent.application, agent.commonservice.load) and drives them: loader.preLoad, agent.preInit, loader.postLoad,
-// agent.postInit, loader.afterBootLoad.
+// agent.postInit, loader.afterBootLoad. Before them it reports whether the hot patch recorded for this start loaded.
 package com.alipay.mobile.quinox;
 
 import android.app.Application;
@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.alipay.android.phone.mobilecommon.dynamicrelease.processor.hotpatch.HotpatchProcessor;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.service.common.loader.CommonServiceLoadAgent;
 
@@ -44,6 +45,8 @@ public class LauncherApplication extends Application {
         } catch (Throwable e) {
             Log.w(TAG, "service loader " + loaderName + " not available: " + e);
         }
+        // The AndFix stand-in's recorded patches (its apatch folder) are in place: report the load.
+        HotpatchProcessor.monitorAndfixSuccess(this, null);
         if (loader != null) loader.preLoad();
         agent.preInit();
         if (loader != null) loader.postLoad();

@@ -3,11 +3,10 @@
 // differ from what is applied; each HOTPATCH item goes to the app's DownloadProcessor (inline base64
 // or URL, MD5 check, path kept inside its folder) and then to its HotpatchProcessor (which applies it
 // through the AndFix stand-in and keeps its state file), and is recorded; a roll-back item goes to
-// HotpatchProcessor's roll-back. A changed API level drops all patches first.
+// HotpatchProcessor's roll-back. A changed API level (the app's ApiLevelChanged) drops all patches first.
 package com.alipay.android.phone.mobilecommon.dynamicrelease;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Build;
 import android.util.Log;
 
@@ -17,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alipay.android.phone.mobilecommon.dynamicrelease.aidl.DynamicReleaseEntity;
 import com.alipay.android.phone.mobilecommon.dynamicrelease.aidl.DynamicReleaseProcessResult;
 import com.alipay.android.phone.mobilecommon.dynamicrelease.processor.callback.DownloadProcessor;
+import com.alipay.android.phone.mobilecommon.dynamicrelease.processor.hotpatch.ApiLevelChanged;
 import com.alipay.android.phone.mobilecommon.dynamicrelease.processor.hotpatch.HotpatchProcessor;
 import com.alipay.android.phone.mobilecommon.dynamicrelease.storage.DynamicReleaseDatabaseHelper;
 import com.alipay.android.phone.mobilecommon.dynamicrelease.strategy.StartTiming;
@@ -63,13 +63,9 @@ public class HotPatchUtils {
     static int process(Context context, boolean force) throws Exception {
         PatchManager pm = AlipayAndfixManager.getInstance().getPatchManager();
         DynamicReleaseDatabaseHelper db = DynamicReleaseDatabaseHelper.getInstance(context);
-        SharedPreferences sp = context.getSharedPreferences("DynamicReleaseTools", Context.MODE_PRIVATE);
-        int api = sp.getInt("api_level", Build.VERSION.SDK_INT);
-        if (api != Build.VERSION.SDK_INT) {
-            pm.cleanPatches(true);
+        if (ApiLevelChanged.processApiLevelChanged(context, pm)) {
             for (String key : db.queryAppliedDynamicResourceItem().keySet()) db.removeApplied(key);
         }
-        sp.edit().putInt("api_level", Build.VERSION.SDK_INT).commit();
 
         JSONObject req = new JSONObject();
         req.put("applied", db.queryAppliedDynamicResourceItem());

@@ -1,11 +1,15 @@
-// Stand-in for the mobile framework's log context: keeps the ids callers set and read; uploads are logged.
+// Stand-in for the mobile framework's log context: keeps the ids callers set and read (the hot-patch version
+// in the app's preferences, so it outlasts a start); uploads are logged.
 package com.alipay.mobile.common.logging.api;
 
+import android.content.SharedPreferences;
 import android.util.Log;
+
+import com.alipay.mobile.framework.LauncherApplicationAgent;
 
 public class LogContext {
     private static final String TAG = "LogContext";
-    private volatile String deviceId, userId, clientId, hotpatchVersion;
+    private volatile String deviceId, userId, clientId;
     private volatile String productVersion, productId, channelId, releaseCode;
 
     public String getDeviceId() { return deviceId; }
@@ -13,8 +17,8 @@ public class LogContext {
     public void setClientId(Object v) { clientId = v == null ? null : v.toString(); }
     public String getUserId() { return userId; }
     public void setUserId(String v) { userId = v; }
-    public String getHotpatchVersion() { return hotpatchVersion; }
-    public void setHotpatchVersion(String v) { hotpatchVersion = v; }
+    public String getHotpatchVersion() { return prefs().getString("hotpatchVersion", null); }
+    public void setHotpatchVersion(String v) { prefs().edit().putString("hotpatchVersion", v).apply(); }
     public String getProductId() { return productId; }
     public String getChannelId() { return channelId; }
     public String getReleaseCode() { return releaseCode; }
@@ -30,6 +34,10 @@ public class LogContext {
             }
         }
         return productVersion;
+    }
+
+    private static SharedPreferences prefs() {
+        return LauncherApplicationAgent.getInstance().getApplicationContext().getSharedPreferences("LogContext", 0);
     }
 
     public void notifyClientEvent(String event, Object data) { Log.i(TAG, "event " + event + " " + data); }

@@ -9,6 +9,7 @@ import android.util.Base64;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.android.phone.mobilecommon.dynamicrelease.storage.DynamicReleaseDatabaseHelper;
 import com.alipay.euler.andfix.AlipayAndfixManager;
+import com.alipay.mobile.common.logging.api.LoggerFactory;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -65,6 +66,17 @@ public class CoreOwnHotPatchTest {
         assertEquals("2", DynamicReleaseDatabaseHelper.getInstance(app).queryAppliedDynamicResourceItem().get("HOTPATCH:hp1"));
         assertTrue(KillProcess.isNeedRestart(app)); // SDK 24+: applied without a forced kill, restart flagged
         assertEquals(0, HotPatchUtils.process(app, false)); // already applied: the server offers nothing new
+    }
+
+    @Test
+    public void patchFromEarlierStartIsRolledBack() throws Exception {
+        gateway.server.releaseItems.add(item(null));
+        assertEquals(1, HotPatchUtils.process(app, false));
+        app.onCreate(); // the next start reports the patch loaded
+        gateway.server.releaseItems.getJSONObject(0).put("rollback", true);
+        assertEquals(1, HotPatchUtils.process(app, false));
+        assertEquals(0, applied().length);
+        assertEquals("0", LoggerFactory.getLogContext().getHotpatchVersion());
     }
 
     @Test
