@@ -28,6 +28,8 @@ public class MicroApplicationContext {
     private final Properties mRegistry = new Properties();
     private final Map<String, Object> mServices = new HashMap<>();
     private final Map<String, ActivityApplication> mApps = new HashMap<>();
+    private final Map<String, ActivityApplication> mStarting = new HashMap<>();
+    private final Map<Activity, ActivityApplication> mOpenedBy = new HashMap<>();
     private MicroApplication mTopApp;
     private Activity mTopActivity;
 
@@ -39,13 +41,21 @@ public class MicroApplicationContext {
             Log.w(TAG, "no registry " + REGISTRY, e);
         }
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            public void onActivityCreated(Activity a, Bundle b) { mTopActivity = a; }
+            public void onActivityCreated(Activity a, Bundle b) {
+                mTopActivity = a;
+                ActivityApplication app = mStarting.remove(a.getClass().getName());
+                if (app != null) mOpenedBy.put(a, app);
+            }
             public void onActivityStarted(Activity a) { }
             public void onActivityResumed(Activity a) { mTopActivity = a; }
             public void onActivityPaused(Activity a) { }
             public void onActivityStopped(Activity a) { }
             public void onActivitySaveInstanceState(Activity a, Bundle b) { }
-            public void onActivityDestroyed(Activity a) { if (mTopActivity == a) mTopActivity = null; }
+            public void onActivityDestroyed(Activity a) {
+                if (mTopActivity == a) mTopActivity = null;
+                ActivityApplication app = mOpenedBy.remove(a);
+                if (app != null && !mOpenedBy.containsValue(app) && !mStarting.containsValue(app)) end(app);
+            }
         });
     }
 
@@ -76,7 +86,7 @@ public class MicroApplicationContext {
         return findServiceByInterface(name);
     }
 
-    /** Starts the micro-app registered for the id: onCreate + onStart, or onRestart when it already runs. */
+    /** Starts the micro-app registered for the id: onCreate + onStart, or onRestart while it runs (till its last activity is destroyed). */
     public void startApp(String fromAppId, String appId, Bundle bundle) {
         ActivityApplication app = mApps.get(appId);
         boolean running = app != null;
@@ -98,11 +108,19 @@ public class MicroApplicationContext {
         ActivityApplication.drive(app, this, appId, bundle, running);
     }
 
+    /** The last activity the app started was destroyed: onStop + onDestroy, and a later start creates it afresh. */
+    private void end(ActivityApplication app) {
+        mApps.values().remove(app);
+        if (mTopApp == app) mTopApp = null;
+        ActivityApplication.end(app);
+    }
+
     public MicroApplication findTopRunningApp() {
         return mTopApp;
     }
 
     public void startActivity(ActivityApplication app, Intent intent) {
+        mStarting.put(intent.getComponent().getClassName(), app);
         if (mTopActivity != null && !mTopActivity.isFinishing()) {
             mTopActivity.startActivity(intent);
         } else {

@@ -29,4 +29,10 @@ public abstract class ActivityApplication extends MicroApplication {
         app.onCreate(bundle);
         app.onStart();
     }
+
+    /** Called by the micro-app context when the last activity that the app started is destroyed. */
+    public static void end(ActivityApplication app) {
+        app.onStop();
+        app.onDestroy(null);
+    }
 }

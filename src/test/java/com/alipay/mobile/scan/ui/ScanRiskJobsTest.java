@@ -13,13 +13,20 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.util.Base64;
+import android.webkit.ConsoleMessage;
+import android.webkit.WebChromeClient;
+import android.widget.TextView;
 
 import com.SolteZo.InitClient;
+import com.SolteZo.common.activity.NetWorkErrorActivity;
+import com.SolteZo.common.utils.FrameworkUtil;
 import com.SolteZo.common.storage.StorageUtil;
 import com.SolteZo.h5.TestPage;
 import com.SolteZo.service.RiskBang;
+import com.SolteZo.ui.activity.ShareH5Activity;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.h5container.api.H5Page;
@@ -37,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -137,6 +145,33 @@ public class ScanRiskJobsTest {
                 new Intent().setData(Uri.fromFile(png)));
         assertTrue(await(() -> results.containsKey("scanQRCode")));
         assertEquals("没有发现二维码/条形码", results.get("scanQRCode").getString("scanQRCode"));
+    }
+
+    /** Issue 14: a micro-app ends with its last screen, so the next error page and page scan get their own args. */
+    @Test
+    public void closedMicroAppsStartAgainWithTheirNewArgs() throws Exception {
+        Robolectric.buildActivity(ShareH5Activity.class, new Intent().putExtra("url", "https://s.example.test/p")).setup();
+        WebChromeClient chrome = shadowOf(TestPage.h5().getTopH5Page().getWebView()).getWebChromeClient();
+        for (String code : new String[]{"-118", "-6"}) {
+            chrome.onConsoleMessage(new ConsoleMessage("{\"func\":\"openErrorPage\",\"code\":\"" + code + "\"}", "", 1,
+                    ConsoleMessage.MessageLevel.LOG));
+            ActivityController<NetWorkErrorActivity> error = Robolectric.buildActivity(NetWorkErrorActivity.class,
+                    shadowOf(app()).getNextStartedActivity()).setup();
+            assertEquals(code, ((TextView) error.get().findViewById(com.SolteZo.common.R.id.tv_error_code)).getText().toString());
+            error.get().onBackPressed();
+            error.close();
+        }
+        Bundle args = new Bundle();
+        args.putInt("type", 2);
+        FrameworkUtil.startApp(null, "80000010", args);
+        Robolectric.buildActivity(ToolsCaptureActivity.class, shadowOf(app()).getNextStartedActivity()).setup().close();
+        ToolsCaptureActivity scan = scanScreen();
+        BaseScanFragment fragment = (BaseScanFragment) scan.getSupportFragmentManager()
+                .findFragmentById(com.mobile.ticket.scan.R.id.scan_frag_container);
+        assertTrue(await(() -> fragment.camera != null));
+        shadowOf(fragment.camera).invokePreviewCallback(qrFrame("https://127.0.0.1/t?q=2"));
+        assertTrue(await(() -> results.containsKey("scanQRCode")));
+        assertEquals("https://127.0.0.1/t?q=2", results.get("scanQRCode").getString("scanQRCode"));
     }
 
     /** BG4: once all five risk types have a result the device info goes up once. */
