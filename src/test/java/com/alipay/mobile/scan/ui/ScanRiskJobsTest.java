@@ -117,16 +117,21 @@ public class ScanRiskJobsTest {
         return frame;
     }
 
+    /** Shows the QR code of text to the scan screen's camera and answers what the page got for scanQRCode. */
+    String cameraScan(ToolsCaptureActivity scan, String text) throws Exception {
+        BaseScanFragment fragment = (BaseScanFragment) scan.getSupportFragmentManager()
+                .findFragmentById(com.mobile.ticket.scan.R.id.scan_frag_container);
+        assertTrue(await(() -> fragment.camera != null));
+        shadowOf(fragment.camera).invokePreviewCallback(qrFrame(text));
+        assertTrue(await(() -> results.containsKey("scanQRCode")));
+        return results.get("scanQRCode").getString("scanQRCode");
+    }
+
     /** P19 + M4 + A29: a QR code in front of the camera reaches scanQRCode as its text. */
     @Test
     public void qrInFrontOfTheCameraAnswersScanQRCodeWithItsText() throws Exception {
         ToolsCaptureActivity scan = scanScreen();
-        BaseScanFragment fragment = (BaseScanFragment) scan.getSupportFragmentManager()
-                .findFragmentById(com.mobile.ticket.scan.R.id.scan_frag_container);
-        assertTrue(await(() -> fragment.camera != null));
-        shadowOf(fragment.camera).invokePreviewCallback(qrFrame("https://127.0.0.1/t?q=1"));
-        assertTrue(await(() -> results.containsKey("scanQRCode")));
-        assertEquals("https://127.0.0.1/t?q=1", results.get("scanQRCode").getString("scanQRCode"));
+        assertEquals("https://127.0.0.1/t?q=1", cameraScan(scan, "https://127.0.0.1/t?q=1"));
         assertTrue(scan.isFinishing());
     }
 
@@ -166,12 +171,7 @@ public class ScanRiskJobsTest {
         FrameworkUtil.startApp(null, "80000010", args);
         Robolectric.buildActivity(ToolsCaptureActivity.class, shadowOf(app()).getNextStartedActivity()).setup().close();
         ToolsCaptureActivity scan = scanScreen();
-        BaseScanFragment fragment = (BaseScanFragment) scan.getSupportFragmentManager()
-                .findFragmentById(com.mobile.ticket.scan.R.id.scan_frag_container);
-        assertTrue(await(() -> fragment.camera != null));
-        shadowOf(fragment.camera).invokePreviewCallback(qrFrame("https://127.0.0.1/t?q=2"));
-        assertTrue(await(() -> results.containsKey("scanQRCode")));
-        assertEquals("https://127.0.0.1/t?q=2", results.get("scanQRCode").getString("scanQRCode"));
+        assertEquals("https://127.0.0.1/t?q=2", cameraScan(scan, "https://127.0.0.1/t?q=2"));
     }
 
     /** BG4: once all five risk types have a result the device info goes up once. */
