@@ -595,10 +595,12 @@ public class SipBox extends EditText implements KeyboardListener2 {
                 ret.encryptedClientRandom = randomResult.getStringResult();
             }
             result = new SipResult();
-            // 密文
-            result.encryptedValue = ret.encryptedValue;
-            // 秘钥
-            result.encryptedClientRandom = ret.encryptedClientRandom;
+            if (ret != null) {
+                // 密文
+                result.encryptedValue = ret.encryptedValue;
+                // 秘钥
+                result.encryptedClientRandom = ret.encryptedClientRandom;
+            }
         }
         return result;
     }
@@ -625,6 +627,9 @@ public class SipBox extends EditText implements KeyboardListener2 {
             if (keyboard.params.encryptionEnabled) {
                 SipCryptor cryptor = keyboard.cryptor;
                 SipCryptor otherCryptor = !otherKeyboard.params.encryptionEnabled ? null : otherKeyboard.cryptor;
+                if (otherCryptor == null) {
+                    throw new CodeException(-2147024809, "The parameter object has no cryptor.");
+                }
                 long otherHandle = otherCryptor.handle;
                 JniResult matchResult = SipCryptorJni.CheckInputValueMatch(cryptor.handle, otherHandle);
                 if (matchResult.getErrorCode() != 0) {
