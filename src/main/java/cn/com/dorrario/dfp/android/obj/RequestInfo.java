@@ -25,6 +25,9 @@ public class RequestInfo {
         if(requestInfo != null){
             map = new HashMap<String, String>();
             String query = requestInfo.getQuery();
+            if(query == null){
+                query = "";
+            }
             String[] parts = query.split("&");
             for (int i = 0; i < parts.length; i++) {
                 String part = parts[i];
