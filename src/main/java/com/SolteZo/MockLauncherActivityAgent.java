@@ -53,6 +53,7 @@ public class MockLauncherActivityAgent extends LauncherActivityAgent {
     private boolean isFirst;
     private boolean isShowGuide;
     private long mStartH;
+    private static Application.ActivityLifecycleCallbacks sLifecycleCallbacks;
     /**
      * Polls every 100ms until the UC kernel is ready or 5000ms have passed since mStartH, then
      * routes onward and closes the launcher. If the kernel never becomes ready, this is about 50
@@ -102,7 +103,10 @@ public class MockLauncherActivityAgent extends LauncherActivityAgent {
         /*
          * 对程序进行前后台监控处理；
          */
-        LauncherApplicationAgent.getInstance().getApplicationContext().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        if (sLifecycleCallbacks != null) {
+            LauncherApplicationAgent.getInstance().getApplicationContext().unregisterActivityLifecycleCallbacks(sLifecycleCallbacks);
+        }
+        sLifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
 
@@ -149,7 +153,8 @@ public class MockLauncherActivityAgent extends LauncherActivityAgent {
             public void onActivityDestroyed(Activity activity) {
 
             }
-        });
+        };
+        LauncherApplicationAgent.getInstance().getApplicationContext().registerActivityLifecycleCallbacks(sLifecycleCallbacks);
 
         LoggerFactory.getTraceLogger().info(TAG, "postInit start()");
 
