@@ -213,7 +213,7 @@ public class AdPagerAdapter extends PagerAdapter {
         if (type.equals("2")) {
             try {
                 // useConfig stays "0" when the "Home_Icon" config is empty or absent. A config
-                // without "useServiceConfig" throws JSONException, so no appId or url is put.
+                // without "useServiceConfig" throws JSONException, and no page is started.
                 String useConfig = "0";
                 ConfigService configService = (ConfigService)
                         LauncherApplicationAgent.getInstance()
@@ -226,15 +226,14 @@ public class AdPagerAdapter extends PagerAdapter {
                     useConfig = configObject.getString("useServiceConfig");
                 }
 
-                // The link has the form "part0#part1#part2". Part 0 is only compared with a fixed
-                // id, part 1 is the app id and part 2 is the start path. If any part is missing,
-                // an exception ends this branch and the page starts with only the keys already
-                // put.
+                // The link has the form "part0#part1#part2". Part 0 is the app prefix, part 1 is
+                // the app id and part 2 is the start path. If any part is missing,
+                // an exception ends this branch and no page is started.
                 String[] sourseStrArray = url.split("#");
-                // The fixed id in part 0 is swapped for another fixed app id only while the
+                // The fixed id in part 1 is swapped for another fixed app id only while the
                 // service config is off. In every other case part 1 is used as given.
                 if (useConfig.equals("0")) {
-                    if (sourseStrArray[0].equals("60000004")) {
+                    if (sourseStrArray[1].equals("60000004")) {
                         bundle.putString("appId", "60000013");
                     } else {
                         bundle.putString("appId", sourseStrArray[1]);
@@ -243,17 +242,18 @@ public class AdPagerAdapter extends PagerAdapter {
                     bundle.putString("appId", sourseStrArray[1]);
                 }
                 String startUrl;
-                // A path already under "/www" is kept. Otherwise its first character is replaced
-                // by "/www", so "./index.html" becomes "/www/index.html". An empty part 2 throws
-                // at substring(1) and is caught below.
+                // A path already under "/www" is kept. One starting with "/" gets "/www" in front.
+                // Otherwise its first character is replaced by "/www", so "./index.html" becomes
+                // "/www/index.html". An empty part 2 throws at substring(1) and is caught below.
                 if (sourseStrArray[2].startsWith(urlPreFix)) {
                     startUrl = sourseStrArray[2];
                 } else {
-                    startUrl = (urlPreFix + sourseStrArray[2].substring(1));
+                    startUrl = (urlPreFix + (sourseStrArray[2].startsWith("/") ? sourseStrArray[2] : sourseStrArray[2].substring(1)));
                 }
                 bundle.putString("url", startUrl);
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
         } else if (type.equals("1")) {
             bundle.putString("url", url);
