@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
@@ -161,9 +162,10 @@ public class BarPagerAdapter extends PagerAdapter {
                                 item.funUrl.startsWith("https://exservice.12306.cn")) {
                             String hintFrom = StorageUtil.getFromStation(activity);
                             String hintTo = StorageUtil.getToStation(activity);
-                            // The stored stations are appended as read, without URL encoding, and
-                            // always after a "?".
-                            url += "?fromStation=" + hintFrom + "&toStation=" + hintTo;
+                            // The stored stations are URL encoded and appended after a "?", or after
+                            // a "&" when funUrl already has a query string.
+                            url += (url.contains("?") ? "&" : "?") + "fromStation=" + Uri.encode(hintFrom)
+                                    + "&toStation=" + Uri.encode(hintTo);
                         }
                         bundle.putString("url", url);
                         FrameworkUtil.startApp(
@@ -242,6 +244,11 @@ public class BarPagerAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         return view == object;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     /**

@@ -127,7 +127,8 @@ public class MainTabsTest {
         row.getChildAt(0).performClick();
         Intent ad = opened();
         assertEquals(AdHomeActivity.class.getName(), ad.getComponent().getClassName());
-        assertEquals("https://exservice.12306.cn/car?fromStation=北京&toStation=上海", ad.getStringExtra("url"));
+        assertEquals("https://exservice.12306.cn/car?fromStation=%E5%8C%97%E4%BA%AC&toStation=%E4%B8%8A%E6%B5%B7",
+                ad.getStringExtra("url"));
         ViewGroup first = (ViewGroup) adapter.instantiateItem(pager, 0);
         ((ViewGroup) first.getChildAt(0)).getChildAt(0).performClick();
         assertEquals("60000004 /www/zwdQuery.html", page());
