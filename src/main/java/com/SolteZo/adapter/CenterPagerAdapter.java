@@ -99,7 +99,12 @@ public class CenterPagerAdapter extends PagerAdapter {
         // Image source priority: inline base64 data first, then a remote URL through ImageLoader,
         // then a drawable named by imageLocalName in the launcher package.
         if(!TextUtils.isEmpty(adBean.imageUrlData)){
-            Bitmap mBitmap = base64ToBitmap(adBean.imageUrlData);
+            Bitmap mBitmap = null;
+            try {
+                mBitmap = base64ToBitmap(adBean.imageUrlData);
+            } catch (IllegalArgumentException e) {
+                log("base64ToBitmap failed: " + e);
+            }
             mImageView.setImageBitmap(mBitmap);
         }else if(!TextUtils.isEmpty(adBean.imageUrl)){
             imageLoader.displayImage(adBean.imageUrl, mImageView , getOptions());
@@ -283,6 +288,7 @@ public class CenterPagerAdapter extends PagerAdapter {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
         }else if(type.equals("1")){//跳转h5
             params.putString("url", url);
