@@ -42,6 +42,8 @@ public class SecretInputFragment extends DialogFragment {
      */
     private SipBox inputSip = null, determineSip = null;
 
+    private boolean sipInitFailed = false;
+
     public SecretInputFragment() {
         if (Boolean.FALSE) {
             Log.v("hackbyte ", ClassVerifier.class.toString());
@@ -249,6 +251,10 @@ public class SecretInputFragment extends DialogFragment {
 
             } catch (CodeException e) {
                 //初始化失败
+                e.printStackTrace();
+                sipInitFailed = true;
+                errorTips.setVisibility(View.VISIBLE);
+                errorTips.setText("密码加密失败，请稍后再试");
             }
 
         }
@@ -258,7 +264,7 @@ public class SecretInputFragment extends DialogFragment {
     }
 
     /**
-     * Checks run in order: first-entry length, confirmation length, then equality. Only a passing
+     * Checks run in order: first-entry length, confirmation length, equality, then box setup. Only a passing
      * check sends the result and closes the dialog. Any failure shows errorTips and leaves the
      * dialog open.
      */
@@ -282,6 +288,12 @@ public class SecretInputFragment extends DialogFragment {
             } catch (CodeException e) {
                 e.printStackTrace();
 
+                errorTips.setVisibility(View.VISIBLE);
+                errorTips.setText("密码加密失败，请稍后再试");
+                return;
+            }
+
+            if (sipInitFailed) {
                 errorTips.setVisibility(View.VISIBLE);
                 errorTips.setText("密码加密失败，请稍后再试");
                 return;
