@@ -157,6 +157,11 @@ public class ToCameraActivity extends BaseFragmentActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Any other request code closes the page without a callback.
         if (requestCode == 1000) {
+            if (resultCode != Activity.RESULT_OK) {
+                log("拍照取消:" + resultCode);
+                finish();
+                return;
+            }
             ContentResolver resolver = getContentResolver();
             // No data is the usual outcome when EXTRA_OUTPUT was given. The image is then in the
             // file behind uri.
@@ -249,6 +254,13 @@ public class ToCameraActivity extends BaseFragmentActivity {
                     ContentResolver resolver = getContentResolver();
                     InputStream inputStream = resolver.openInputStream(uri);
                     Bitmap mapbmp = BitmapFactory.decodeStream(inputStream);
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
+                    if (mapbmp == null) {
+                        log("图片解码失败");
+                        return;
+                    }
                     // The uncompressed path re-encodes at JPEG quality 50.
                     mapbmp.compress(Bitmap.CompressFormat.JPEG, 50, baos);
                     String imageEncoded = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT).toString();
