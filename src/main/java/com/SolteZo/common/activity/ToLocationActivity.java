@@ -38,8 +38,8 @@ public class ToLocationActivity extends BaseFragmentActivity{
         //下面是定位权限的获取
         String[] permiss = new String[1];
         int permissionWrite = ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
-        // When the permission is already granted, no request is made. onRequestPermissionsResult
-        // then never runs, so the callback is not called.
+        // When the permission is already granted, no request is made, so onRequestPermissionsResult
+        // never runs and the result is reported here directly.
         if (permissionWrite != PackageManager.PERMISSION_GRANTED) {
             permiss[0] = Manifest.permission.ACCESS_FINE_LOCATION;
             // We don't have permission so prompt the user
@@ -48,6 +48,11 @@ public class ToLocationActivity extends BaseFragmentActivity{
                     permiss,
                     1
             );
+        } else if (locationCallback != null) {
+            locationCallback.callback("true");
+            finish();
+        } else {
+            log("locationCallback 是空的");
         }
     }
 
