@@ -74,7 +74,7 @@ public class VerticalBtnAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return jsonArray == null || jsonArray.size() <= 0 ? 4 : jsonArray.size();
+        return jsonArray == null ? 0 : jsonArray.size();
     }
 
     public void setData(JSONArray data){
