@@ -33,7 +33,7 @@ public class ErrorPageApplication extends ActivityApplication {
 
     @Override
     protected void onRestart(final Bundle args) {
-        this.dispatch(this.inArgs);
+        this.dispatch(args);
 
     }
 

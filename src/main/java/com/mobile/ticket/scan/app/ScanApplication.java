@@ -10,7 +10,7 @@ import com.mobile.ticket.scan.as.tool.ToolsCaptureActivity;
 
 /**
  * Micro-app entry that opens the scan screen whenever the app starts or restarts, passing along
- * the arguments it was created with.
+ * the arguments of that start.
  */
 public class ScanApplication extends ActivityApplication {
     private Bundle inArgs = null;
@@ -28,15 +28,14 @@ public class ScanApplication extends ActivityApplication {
 
     @Override
     protected void onCreate(Bundle bundle) {
-        // Kept so later starts can forward the same arguments. This is the only place they are
-        // set.
+        // Kept for onStart.
         inArgs = bundle;
     }
 
     @Override
     protected void onRestart(Bundle bundle) {
-        // The bundle passed to restart is ignored; the arguments saved in onCreate are sent again.
-        this.dispatch(inArgs);
+        // The bundle passed to restart is sent, not the arguments saved in onCreate.
+        this.dispatch(bundle);
     }
 
     @Override

@@ -174,6 +174,19 @@ public class ScanRiskJobsTest {
         assertEquals("https://127.0.0.1/t?q=2", cameraScan(scan, "https://127.0.0.1/t?q=2"));
     }
 
+    /** M5: a start of the error app while its page is still open shows the new error, not the first. */
+    @Test
+    public void openErrorAppRestartShowsTheNewArgs() {
+        Bundle first = new Bundle();
+        first.putString("code", "-118");
+        FrameworkUtil.startApp(null, "80000044", first);
+        Robolectric.buildActivity(NetWorkErrorActivity.class, shadowOf(app()).getNextStartedActivity()).setup();
+        Bundle again = new Bundle();
+        again.putString("code", "-6");
+        FrameworkUtil.startApp(null, "80000044", again);
+        assertEquals("-6", shadowOf(app()).getNextStartedActivity().getStringExtra("code"));
+    }
+
     /** BG4: once all five risk types have a result the device info goes up once. */
     @Test
     public void fiveRiskResultsGiveOneDeviceUpload() throws Exception {

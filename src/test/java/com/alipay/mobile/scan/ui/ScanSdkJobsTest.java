@@ -175,7 +175,7 @@ public class ScanSdkJobsTest {
         assertTrue(results.isEmpty());
     }
 
-    /** M4: startApp 80000010 opens the scan screen with its args; a restart re-sends the first args. */
+    /** M4: startApp 80000010 opens the scan screen with its args; a restart sends its own args. */
     @Test
     public void scanAppOpensTheScanScreenAndResendsItsFirstArgs() throws Exception {
         Bundle first = new Bundle();
@@ -189,7 +189,7 @@ public class ScanSdkJobsTest {
         again.putInt("type", 5);
         FrameworkUtil.startApp(null, "80000010", again);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, nextStarted().getIntExtra("type", -1));
+        assertEquals(5, nextStarted().getIntExtra("type", -1));
         ToolsCaptureActivity scan = Robolectric.buildActivity(ToolsCaptureActivity.class, started).setup().get();
         assertTrue(scan.getSupportFragmentManager()
                 .findFragmentById(com.mobile.ticket.scan.R.id.scan_frag_container) instanceof BaseScanFragment);
