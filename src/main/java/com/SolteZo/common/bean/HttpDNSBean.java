@@ -78,7 +78,7 @@ public class HttpDNSBean {
             ipStr = "http://" + DNS_IP + "/otsmobile/app/mgs/mgw.htm";
             log("2 getIpRandom:" + ipStr);
         } else {
-            ipStr = getIpStr(httpDNSBean.data.dnsBean.ips);
+            ipStr = "http://" + getIpStr(httpDNSBean.data.dnsBean.ips) + "/otsmobile/app/mgs/mgw.htm";
         }
         return ipStr;
     }
@@ -141,6 +141,9 @@ public class HttpDNSBean {
             return;
         }
         httpDNSBean.data.dnsBean.startTimeMillis = 0;
+        httpDNSBean.data.dnsBean.ttl = 0;
+        StorageUtil.saveHttpDNSStr(LauncherApplicationAgent.getInstance().
+                getApplicationContext(), JSON.toJSONString(httpDNSBean));
     }
 
     //存储的同时也有解析的功能
@@ -179,8 +182,7 @@ public class HttpDNSBean {
         if (null != dataJo) {
             HttpDNSBean.HttpDNS httpDNS = new HttpDNSBean.HttpDNS();
             Set<String> set = dataJo.keySet();
-            for (int index = 0; index < set.size(); index++) {
-                String key = set.iterator().next();
+            for (String key : set) {
                 HttpDNSBean.DNSBean dnsBean = dataJo.getObject(key, HttpDNSBean.DNSBean.class);
                 httpDNS.dnsMap.put(key, dnsBean);
                 httpDNS.dnsBean = dnsBean;
