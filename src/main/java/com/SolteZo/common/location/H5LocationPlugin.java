@@ -125,7 +125,8 @@ public class H5LocationPlugin extends H5SimplePlugin {
             LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             String provider = null;
             for (String p : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
-                if (manager != null && manager.isProviderEnabled(p)) {
+                if (manager != null && manager.isProviderEnabled(p) && (!LocationManager.GPS_PROVIDER.equals(p)
+                        || ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
                     provider = p;
                     break;
                 }
