@@ -94,4 +94,21 @@ public class RpcLoginPayTest extends RpcTestBase {
         assertTrue(logged);
         assertEquals("4000", page.send("authAliPay", "{\"authInfo\":\"apiname=com.alipay.account.auth&sign=x\"}").getString("stateCode"));
     }
+
+    /** P1 then P2 on one page before the pay answers: each answer goes to its own call. */
+    @Test
+    public void aliPayStillPendingWhenAnAuthComesAnswersItsOwnCall() {
+        TestPage.addPlugins();
+        TestPage page = new TestPage("https://127.0.0.1/pay.html");
+        JSONObject bean = new JSONObject();
+        for (String k : new String[]{"biz_content", "timestamp", "sign_type", "notify_url", "charset", "method", "app_id", "format", "version", "sign"}) {
+            bean.put(k, k + "-1");
+        }
+        page.page.sendEvent("openAliPay", bean);
+        page.page.sendEvent("authAliPay", JSONObject.parseObject("{\"authInfo\":\"apiname=com.alipay.account.auth&sign=x\"}"));
+        assertTrue(TestPage.await(() -> page.results.size() == 2));
+        assertTrue(page.byAction.containsKey("openAliPay"));
+        assertTrue(page.byAction.get("openAliPay").containsKey("stateCode"));
+        assertTrue(page.byAction.get("authAliPay").containsKey("resultStatus"));
+    }
 }

@@ -42,7 +42,8 @@ public class AliPayPlugin extends H5SimplePlugin {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1: {
-                    Map<String, String> payResult = (Map) msg.obj;
+                    Object[] payload = (Object[]) msg.obj;
+                    Map<String, String> payResult = (Map) payload[0];
                     String memo = (String) payResult.get("memo");
                     String resultStatus = (String) payResult.get("resultStatus");
                     String result = (String) payResult.get("result");
@@ -59,11 +60,12 @@ public class AliPayPlugin extends H5SimplePlugin {
                     }
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("stateCode", resultStatus);
-                    AliPayPlugin.this.h5BridgeContext.sendBridgeResult(jsonObject);
+                    ((H5BridgeContext) payload[1]).sendBridgeResult(jsonObject);
                     return;
                 }
                 case 2: {
-                    Map<String, String> authResult = (Map) msg.obj;
+                    Object[] payload = (Object[]) msg.obj;
+                    Map<String, String> authResult = (Map) payload[0];
                     // A null or empty result keeps the status "" and replies with an empty object,
                     // which is logged as error.
                     String resultStatus = "";
@@ -85,7 +87,7 @@ public class AliPayPlugin extends H5SimplePlugin {
                         map.put("errMsg", resultStatus);
                         TicketLogger.event("12306business", "authAliPay", "error", map);
                     }
-                    AliPayPlugin.this.h5BridgeContext.sendBridgeResult(jsonObject);
+                    ((H5BridgeContext) payload[1]).sendBridgeResult(jsonObject);
                     return;
                 }
                 default:
@@ -94,8 +96,8 @@ public class AliPayPlugin extends H5SimplePlugin {
         }
     };
     /**
-     * Every intercepted or handled event overwrites this. An async result replies to whatever
-     * context is stored when it arrives.
+     * Every intercepted or handled event overwrites this. An async result replies to the
+     * context that was stored when its call started.
      */
     H5BridgeContext h5BridgeContext;
     H5Event h5event;
@@ -183,10 +185,11 @@ public class AliPayPlugin extends H5SimplePlugin {
     }
 
     /**
-     * The SDK call waits for the user, so it runs on its own thread and hands the map to mHandler
-     * with what 2.
+     * The SDK call waits for the user, so it runs on its own thread and hands the map and the
+     * caller's context to mHandler with what 2.
      */
     private void gotoAliAuth(final String authInfo) {
+        final H5BridgeContext bridgeContext = this.h5BridgeContext;
         new Thread(new Runnable() {
             {
                 if (Boolean.FALSE) {
@@ -198,7 +201,7 @@ public class AliPayPlugin extends H5SimplePlugin {
                 Map<String, String> result = new AuthTask(AliPayPlugin.this.h5event.getActivity()).authV2(authInfo, true);
                 Message msg = new Message();
                 msg.what = 2;
-                msg.obj = result;
+                msg.obj = new Object[]{result, bridgeContext};
                 AliPayPlugin.this.mHandler.sendMessage(msg);
             }
         }).start();
@@ -209,6 +212,7 @@ public class AliPayPlugin extends H5SimplePlugin {
      */
     private void gotoAliPay(AliPayBean aliPayBean) {
         final String orderInfo = aliPayBean.getParam();
+        final H5BridgeContext bridgeContext = this.h5BridgeContext;
         new Thread(new Runnable() {
             {
                 if (Boolean.FALSE) {
@@ -220,7 +224,7 @@ public class AliPayPlugin extends H5SimplePlugin {
                 Map<String, String> result = new PayTask(AliPayPlugin.this.h5event.getActivity()).payV2(orderInfo, true);
                 Message msg = new Message();
                 msg.what = 1;
-                msg.obj = result;
+                msg.obj = new Object[]{result, bridgeContext};
                 AliPayPlugin.this.mHandler.sendMessage(msg);
             }
         }).start();
