@@ -30,6 +30,7 @@ public class BindWeChatPlugin extends H5SimplePlugin {
     H5BridgeContext h5BridgeContext;
     H5Event h5event;
     private String paramStr;
+    private Context registeredContext;
     BroadcastReceiver receiver = new BroadcastReceiver() {
         {
             if (Boolean.FALSE) {
@@ -81,6 +82,14 @@ public class BindWeChatPlugin extends H5SimplePlugin {
     public void onInitialize(H5CoreNode node) {
     }
 
+    public void onRelease() {
+        super.onRelease();
+        if (this.registeredContext != null) {
+            this.registeredContext.unregisterReceiver(this.receiver);
+            this.registeredContext = null;
+        }
+    }
+
     public void onPrepare(H5EventFilter filter) {
         filter.addAction("bindWeChat");
     }
@@ -122,10 +131,13 @@ public class BindWeChatPlugin extends H5SimplePlugin {
         intentFilter.addAction("微信绑定回调");
         // From API 33 the flag overload is used, and RECEIVER_NOT_EXPORTED accepts only broadcasts
         // from this app.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            this.h5event.getActivity().registerReceiver(this.receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            this.h5event.getActivity().registerReceiver(this.receiver, intentFilter);
+        if (this.registeredContext == null) {
+            this.registeredContext = this.h5event.getActivity();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                this.registeredContext.registerReceiver(this.receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                this.registeredContext.registerReceiver(this.receiver, intentFilter);
+            }
         }
         // The shared static id is set before registerApp reads it.
         WeChatPayPlugin.APIID = "YOUR_WECHAT_APP_ID";
