@@ -98,8 +98,8 @@ public class BuyTicketSuccessPlugin extends H5SimplePlugin {
 				}
 
 
-				// If anything in the try throws, this is skipped and the page gets no bridge
-				// result; only the error event is logged.
+				// If anything in the try throws, this is skipped; the catch below logs the error
+				// event and sends a failure result to the page instead.
 				bridgeContext.sendBridgeResult(result);
 
 				Map<String, String> data = new HashMap<String, String>();
@@ -113,6 +113,9 @@ public class BuyTicketSuccessPlugin extends H5SimplePlugin {
 			data.put("errMsg", e.toString());
 			TicketLogger.event(1, "12306business", "buyTicketSucceed", "error", null, null, null, data);
 			e.printStackTrace();
+			JSONObject errResult = new JSONObject();
+			errResult.put("result", "购票信息保存失败");
+			bridgeContext.sendBridgeResult(errResult);
 		}
 		// Returns true for every action, so the event counts as handled here.
 		return true;
