@@ -206,7 +206,7 @@ public class CloseH5Plugin extends H5SimplePlugin {
 						if (pageWithOut != null && pageWithOut == page) {
 							continue;
 						}
-						Context pageCtx = page.getContext().getContext();
+						Context pageCtx = page.getContext() != null ? page.getContext().getContext() : null;
 						if (pageCtx instanceof Activity) {
 							String ctxClazzName = ((Activity)pageCtx).getComponentName().getClassName();
 
