@@ -126,7 +126,12 @@ public class CreateQRCodePlugin extends H5SimplePlugin
             } else {
                 String base64 = createQRImage(qrCodeUrl, width, height, 0);
                 JSONObject jbs = new JSONObject();
-                jbs.put("result", "data:image/png;base64," + base64);
+                if (base64 == null) {
+                    jbs.put("result", "");
+                    jbs.put("errorMessage", "二维码生成失败");
+                } else {
+                    jbs.put("result", "data:image/jpeg;base64," + base64);
+                }
                 bridgeContext.sendBridgeResult(jbs);
             }
 
@@ -142,7 +147,7 @@ public class CreateQRCodePlugin extends H5SimplePlugin
             }
             HashMap<EncodeHintType, Object> hints = new HashMap<EncodeHintType, Object>();
             hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
-            // 选出的容错级别未被使用，实际固定为 M
+            // 根据参数选择容错级别，默认为 M
             ErrorCorrectionLevel level;
             switch (errorCorrection) {
                 case 0:
@@ -158,10 +163,11 @@ public class CreateQRCodePlugin extends H5SimplePlugin
                     level = ErrorCorrectionLevel.H;
                     break;
                 default:
+                    level = ErrorCorrectionLevel.M;
                     break;
             }
             //设置容错级别
-            hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.M);
+            hints.put(EncodeHintType.ERROR_CORRECTION, level);
             //设置边空距离
             hints.put(EncodeHintType.MARGIN, 0);
             QRCodeWriter writer = new QRCodeWriter();

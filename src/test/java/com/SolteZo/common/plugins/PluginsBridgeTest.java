@@ -33,7 +33,7 @@ public class PluginsBridgeTest {
     public void createQRCodeWithAndWithoutUrl() {
         TestPage p = new TestPage("https://m.example.test/www/a.html");
         assertTrue(p.send("createQRCode", "{url:'https://example.test/t?1', width:120, height:120}")
-                .getString("result").startsWith("data:image/png;base64,"));
+                .getString("result").startsWith("data:image/jpeg;base64,"));
         JSONObject empty = p.send("createQRCode", "{url:''}");
         assertEquals("", empty.getString("result"));
         assertEquals("url为空", empty.getString("errorMessage"));
