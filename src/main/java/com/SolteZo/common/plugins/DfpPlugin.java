@@ -95,6 +95,8 @@ public class DfpPlugin extends H5SimplePlugin {
                         }
                     }, false);
                 } catch (Exception e) {
+                    jsonObject.put("result", "");
+                    bridgeContext.sendBridgeResult(jsonObject);
                     Map<String, String> map = new HashMap<>();
                     map.put("data", "result");
                     map.put("errMsg", e.toString());
