@@ -16,4 +16,10 @@ public class H5BridgeContext {
             page.onBridgeResult(event.getAction(), result);
         }
     }
+
+    public void sendError(H5Event event, H5Event.Error error) {
+        JSONObject result = new JSONObject();
+        result.put("error", error.name());
+        sendBridgeResult(result);
+    }
 }

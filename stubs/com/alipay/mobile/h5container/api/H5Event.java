@@ -6,6 +6,8 @@ import android.app.Activity;
 import com.alibaba.fastjson.JSONObject;
 
 public class H5Event {
+    public enum Error { UNKNOWN_ERROR }
+
     private final String action;
     private final JSONObject param;
     private final H5Page target;

@@ -83,7 +83,8 @@ public class DidiPlugin extends H5SimplePlugin {
                 map.put("errMsg", e.toString());
                 TicketLogger.event(1, "12306business", "openDidi", "error", null, null, null, map);
                 e.printStackTrace();
-
+                bridgeContext.sendError(event, H5Event.Error.UNKNOWN_ERROR);
+                return true;
             }
 
         }
