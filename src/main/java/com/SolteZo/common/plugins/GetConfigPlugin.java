@@ -58,6 +58,7 @@ public class GetConfigPlugin extends H5SimplePlugin
 
         JSONObject jsonObject = event.getParam();
         if ((event.getAction()).equals("getConfig")) {
+                jsonResult = new JSONObject();
                 try {
             ConfigService configService = (ConfigService) LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(ConfigService.class.getName());
              String getConfigKey = jsonObject.getString("getConfigKey");
