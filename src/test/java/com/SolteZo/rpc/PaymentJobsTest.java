@@ -81,9 +81,9 @@ public class PaymentJobsTest extends RpcTestBase {
         // WeChat pay link: consumed; the user cancels, so nothing else loads
         url.put("url", "https://payapp.weixin.qq.com/t/pindex?id=9");
         assertTrue(p.dispatch("h5PageShouldLoadUrl", url));
-        // CMB link: left to the page
+        // CMB link: consumed (the bank's SDK pays, the page does not load it); the user cancels
         url.put("url", "https://127.0.0.1/cmbchina/PrePayWap.do?id=9");
-        assertFalse(p.dispatch("h5PageShouldLoadUrl", url));
+        assertTrue(p.dispatch("h5PageShouldLoadUrl", url));
         assertEquals(1, results.size());
     }
 

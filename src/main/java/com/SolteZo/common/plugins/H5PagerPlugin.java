@@ -166,6 +166,7 @@ public class H5PagerPlugin extends H5SimplePlugin {
                             if (indexFlag > 0) {
                                 endFlag = preUrl.indexOf("&", preUrl.indexOf("transNumber="));
                             }
+                            tn = "";
                             if (endFlag > startFlag) {
                                 tn = preUrl.substring(startFlag, endFlag);
                             }
@@ -262,6 +263,7 @@ public class H5PagerPlugin extends H5SimplePlugin {
 
                                     }
                                 });
+                        return true;
                     }
                 } else {
                     LoggerFactory.getTraceLogger().info(TAG, "");
@@ -302,8 +304,13 @@ public class H5PagerPlugin extends H5SimplePlugin {
                     log("result:" + result);
 
                     if (TextUtils.equals(resultStatus, "9000") || TextUtils.equals(resultStatus, "8000")) {
+                        if (result == null || !result.contains(ALIPAY_RETURN_URL)) {
+                            log("return_url not found in result");
+                            return;
+                        }
                         int indexFlag = result.indexOf(ALIPAY_RETURN_URL) + ALIPAY_RETURN_URL.length();
-                        String return_url = result.substring(indexFlag, result.indexOf("&", indexFlag));
+                        int endIndex = result.indexOf("&", indexFlag);
+                        String return_url = result.substring(indexFlag, endIndex < 0 ? result.length() : endIndex);
                         try {
                             //打点
                             TicketLogger.event("12306business", "PaymentModel", "alipay", null);
@@ -327,7 +334,7 @@ public class H5PagerPlugin extends H5SimplePlugin {
                             h5BridgeContext.sendBridgeResult(ret);
                             toTicketFragment(h5Event.getActivity());
                         }catch (Exception E){
-
+                            LoggerFactory.getTraceLogger().error(TAG, E);
                         }
                     } else {
                         try {
