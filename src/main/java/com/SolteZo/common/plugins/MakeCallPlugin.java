@@ -86,6 +86,8 @@ public class MakeCallPlugin extends H5SimplePlugin {
                 dataMap.put("errMsg",e.toString());
                 TicketLogger.event(1, "12306business", "makeCall", "error",null,null,null,dataMap);
                 e.printStackTrace();
+                h5BridgeContext.sendError(event, H5Event.Error.UNKNOWN_ERROR);
+                return true;
             }
 
         }
