@@ -91,7 +91,7 @@ public class MapGuidePlugin extends H5SimplePlugin {
                 if (mapAppList.isEmpty()) {
                     Toast.makeText(event.getActivity(), "目前支持的地图有百度地图,高德地图,谷歌地图,请下载相应地图完成导航", Toast.LENGTH_SHORT).show();
                 } else {
-                    // lat, lng and address go into the URIs exactly as sent, with no encoding. A
+                    // lat and lng go into the URIs exactly as sent; address is URI-encoded. A
                     // missing key gives the text "null".
                     JSONObject jsonObject = event.getParam();
                     final String lat = jsonObject.getString("lat");
@@ -112,15 +112,15 @@ public class MapGuidePlugin extends H5SimplePlugin {
                             it.addCategory("android.intent.category.DEFAULT");
                             switch (ri.activityInfo.packageName) {
                                 case "com.autonavi.minimap":
-                                    it.setData(Uri.parse("androidamap://viewMap?sourceApplication=andr.12306&poiname=" + address + "&lat=" + lat + "&lon=" + lng + "&dev=0"));
+                                    it.setData(Uri.parse("androidamap://viewMap?sourceApplication=andr.12306&poiname=" + Uri.encode(address) + "&lat=" + lat + "&lon=" + lng + "&dev=0"));
                                     break;
                                 case "com.baidu.BaiduMap":
-                                    it.setData(Uri.parse("baidumap://map/marker?location=" + lat + "," + lng + "&title=" + address + "&src=andr.12306"));
+                                    it.setData(Uri.parse("baidumap://map/marker?location=" + lat + "," + lng + "&title=" + Uri.encode(address) + "&src=andr.12306"));
                                     break;
                                 // This branch covers the remaining supported package, which is
                                 // opened with a plain geo URI.
                                 default:
-                                    it.setData(Uri.parse("geo:" + lat + "," + lng + "?q=" + address));
+                                    it.setData(Uri.parse("geo:" + lat + "," + lng + "?q=" + Uri.encode(address)));
                                     break;
                             }
                             dialog.dismiss();
