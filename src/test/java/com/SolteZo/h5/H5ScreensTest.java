@@ -154,6 +154,9 @@ public class H5ScreensTest {
         list.getChildAt(1).findViewById(com.SolteZo.api.R.id.item_btn).performClick();
         assertEquals(1, (int) p.last().getInteger("index"));
         assertFalse(d.isShowing());
+
+        // without a dialogType no dialog shows, and the call is still handled
+        assertTrue(p.page.dispatch("dialog", JSON.parseObject("{title:'T', message:'M'}")));
     }
 
     @Test

@@ -64,7 +64,7 @@ public class OpenDialogPlugin extends H5SimplePlugin {
             JSONArray btns = jsonObject.getJSONArray("btns");
             // Only the strings "0" and "1" show a dialog. Any other value shows nothing, but the
             // method still returns true.
-            if (dialogType.equals("0")) {
+            if ("0".equals(dialogType)) {
                 // A null or empty "btns" array falls back to the two-button dialog built from
                 // okButton and cancelButton.
                 if (btns == null || btns.size() == 0) {
@@ -73,7 +73,7 @@ public class OpenDialogPlugin extends H5SimplePlugin {
                     //多选
                     showVerticalWarmDialog(event, context, title, message, cancelButton,btns,(byte) 0);
                 }
-            } else if (dialogType.equals("1")) {
+            } else if ("1".equals(dialogType)) {
                 if (btns == null || btns.size() == 0) {
                     showWarmDialog(event, context, title, message, cancelButton, okButton);
                 } else {
