@@ -104,6 +104,8 @@ public class OpenNoticePagePlugin extends H5SimplePlugin {
                 Map<String, String> map = new HashMap<>();
                 map.put("data", "openNotice");
                 map.put("errMsg", e.toString());
+                jsonObject.remove("openNotice");
+                jsonObject.put("errMsg", e.toString());
                 // Exceptions from startApp or the logging are caught here, so the bridge reply
                 // below is still sent.
                 TicketLogger.event(1, "12306business", "openNoticePage", "error", null, null, null, map);
