@@ -27,8 +27,8 @@ public class OpenPhotoAlbum extends H5SimplePlugin {
     private static final String TAG = OpenPhotoAlbum.class.getSimpleName();
     private boolean isCompress;
     /**
-     * Overwritten by every interceptEvent and handleEvent call. The photo callback replies through
-     * the latest value, not through the context of the call that opened the album.
+     * Overwritten by every interceptEvent and handleEvent call. The photo callback keeps the
+     * context of the call that opened the album.
      */
     H5BridgeContext h5BridgeContext;
     H5Event h5Event;
@@ -105,9 +105,10 @@ public class OpenPhotoAlbum extends H5SimplePlugin {
     public boolean handleEvent(H5Event event, H5BridgeContext h5BridgeContext) {
         this.h5BridgeContext = h5BridgeContext;
         h5Event = event;
-        // Installed on every call, before the action is checked, so "passenger" events also set a
-        // callback.
-        setListener();
+        // Installed only for "openPhotoAlbum", so other events do not replace the album callback.
+        if (event.getAction().equals("openPhotoAlbum")) {
+            setListener();
+        }
         log("test station plugin event:" + event.getAction());
         log(" event.getParam():" + event.getParam().toString());
         // For openPhotoAlbum this object is only logged. The page's answer arrives later through
@@ -135,6 +136,7 @@ public class OpenPhotoAlbum extends H5SimplePlugin {
      * under "takeImage".
      */
     void setListener() {
+        final H5BridgeContext albumContext = h5BridgeContext;
         ToPhotoActivity.setIPhotoCallback(new IPhotoCallback() {
             {
                 if (Boolean.FALSE) {
@@ -148,7 +150,7 @@ public class OpenPhotoAlbum extends H5SimplePlugin {
                     log("从相册传递给插件的地址 urlStr" + urlStr);
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("takeImage", urlStr);
-                    h5BridgeContext.sendBridgeResult(jsonObject);
+                    albumContext.sendBridgeResult(jsonObject);
                     Map<String, String> map = new HashMap<>();
                     map.put("data", "takeImage");
                     map.put("callBack", jsonObject.toJSONString());

@@ -145,6 +145,18 @@ public class PluginsMoreTest {
     }
 
     @Test
+    public void openPhotoAlbumAnswersItsOwnCallAfterAnotherEvent() throws Exception {
+        ToPhotoActivity a = pick("{}");
+        Intent picker = next();
+        send("passenger", "{}");
+        File f = new File(app.getCacheDir(), "pick.jpg");
+        jpeg(f);
+        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        assertTrue(TestPage.await(() -> p.last() != null));
+        assertEquals(40, ToCameraActivity.base64ToBitmap(p.byAction.get("openPhotoAlbum").getString("takeImage")).getWidth());
+    }
+
+    @Test
     public void photoPickCancelledClosesWithoutAnswer() {
         ToPhotoActivity a = pick("{}");
         shadowOf(a).receiveResult(next(), Activity.RESULT_CANCELED, null);
