@@ -161,7 +161,7 @@ public class OpenZolozPlugin extends H5SimplePlugin {
         // error reply is sent.
         if (activity == null) {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("relust", false);
+            jsonObject.put("result", false);
             context.sendBridgeResult(jsonObject);
             return true;
         }
@@ -223,7 +223,7 @@ public class OpenZolozPlugin extends H5SimplePlugin {
                         try {
                             //请求
                             faceDetectionInitBean = mobile_yfbClient.facedetectionInitPost(requestParam);
-                            log("请求成功 faceDetectionInitBean:" + faceDetectionInitBean.toString());
+                            log("请求成功 faceDetectionInitBean:" + faceDetectionInitBean);
                         } catch (RpcException e) {
                             e.printStackTrace();
                             Message message = new Message();
