@@ -123,6 +123,14 @@ public class RpcMoreJobsTest extends RpcTestBase {
     }
 
     @Test
+    public void requestBaseDataWithoutServerVersionsAnswersNotUpdated() throws Exception {
+        StorageUtil.saveSysNewCache(app(), null);
+        JSONObject r = page().send("requestBaseData", new JSONObject());
+        assertNotNull(r);
+        assertEquals(false, r.getBooleanValue("isUpdateSucceed"));
+    }
+
+    @Test
     public void personalTravelLinkAsksFaceThenItineraryNeedsFace() throws Exception {
         logIn();
         queryOrders(); // puts the session token in storage

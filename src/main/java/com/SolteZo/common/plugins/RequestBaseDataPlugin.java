@@ -109,8 +109,8 @@ public class RequestBaseDataPlugin extends H5SimplePlugin {
 		h5BridgeContext = context;
 		log("test requestBaseData plugin event:" + event.getAction());
 		log(" event.getParam():" + event.getParam().toString());
-		// A fresh reply object is made for each event. The worker thread reads this field when it
-		// finishes, not a copy of it.
+		// A fresh reply object is made for each event. The worker thread keeps its own reference
+		// to it and to the bridge context.
 		jsonObject = new JSONObject();
 		if (event.getAction().equals("requestBaseData")) {
 			requestBaseData();
@@ -127,9 +127,15 @@ public class RequestBaseDataPlugin extends H5SimplePlugin {
 
 		final ContextWrapper contextWrapper = LauncherApplicationAgent.getInstance().getApplicationContext();
 		final SysNewCacheBean sysNewCacheBean = StorageUtil.getSysNewCache(contextWrapper);
-		// With no stored SysNewCacheBean nothing is fetched and no bridge result is sent.
-		if (null == sysNewCacheBean)
+		final H5BridgeContext bridgeContext = h5BridgeContext;
+		final JSONObject result = jsonObject;
+		// With no stored SysNewCacheBean nothing is fetched and the page is told the update did not succeed.
+		if (null == sysNewCacheBean) {
+			result.put("isUpdateSucceed", false);
+			result.put("downLoadFinished", false);
+			bridgeContext.sendBridgeResult(result);
 			return;
+		}
 		new Thread(new Runnable() {
 			{
 				if (Boolean.FALSE) {
@@ -146,6 +152,7 @@ public class RequestBaseDataPlugin extends H5SimplePlugin {
 				mobile_yfbClient = rpcService.getRpcProxy(Mobile_yfbClient.class);
 				telephonyManager = (TelephonyManager) contextWrapper.getSystemService(Context.TELEPHONY_SERVICE);
 				Map<String, String> recordMap = null;
+				isUniSucc = isCitySucc = isProvinceSucc = isCountrySucc = isKdSucc = false;
 				try {
 
 					// 验证大学缓存
@@ -305,11 +312,11 @@ public class RequestBaseDataPlugin extends H5SimplePlugin {
 					}
 
 					// Both keys carry the same combined result.
-					jsonObject.put("isUpdateSucceed", isUpdateSucc());
-					jsonObject.put("downLoadFinished", isUpdateSucc());
+					result.put("isUpdateSucceed", isUpdateSucc());
+					result.put("downLoadFinished", isUpdateSucc());
 					recordMap = new HashMap<String, String>();
 					recordMap.put("data", "isUpdateSucceed");
-					recordMap.put("callBack", jsonObject.toJSONString());
+					recordMap.put("callBack", result.toJSONString());
 					TicketLogger.event("12306business", "requestBaseData", "success", recordMap);
 				} catch (Exception e) {
 					recordMap = new HashMap<String, String>();
@@ -320,14 +327,14 @@ public class RequestBaseDataPlugin extends H5SimplePlugin {
 					e.printStackTrace();
 				}
 				// Sent after the outer try/catch, so the page gets a reply on the error path too.
-				h5BridgeContext.sendBridgeResult(jsonObject);
+				bridgeContext.sendBridgeResult(result);
 			}
 		}).start();
 	}
 
 	/**
-	 * All five flags must be true. The flags are only ever set to true here, so one success stays
-	 * counted for later events on this plugin instance.
+	 * All five flags must be true. The flags are cleared at the start of each run, so an earlier
+	 * success is not counted for later events on this plugin instance.
 	 */
 	private boolean isUpdateSucc() {
 		return isUniSucc && isCitySucc && isProvinceSucc && isCountrySucc && isKdSucc;
