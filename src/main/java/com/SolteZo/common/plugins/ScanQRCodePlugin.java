@@ -56,6 +56,7 @@ public class ScanQRCodePlugin extends H5SimplePlugin {
 
     @Override
     public void onRelease() {
+        LauncherApplicationAgent.getInstance().getApplicationContext().unregisterReceiver(broadcastReceiver);
     }
 
     @Override
