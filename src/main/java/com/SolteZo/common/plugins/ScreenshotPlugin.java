@@ -121,6 +121,7 @@ public class ScreenshotPlugin extends H5SimplePlugin {
         return bmp;
     }
     public void saveBitmap(final Bitmap bitmap) {
+        final H5BridgeContext bridgeContext = h5BridgeContext;
         Runnable payRunnable =new Runnable() {
             @Override
             public void run() {
@@ -140,13 +141,13 @@ public class ScreenshotPlugin extends H5SimplePlugin {
                 FileOutputStream out = null;
                 try {
                     out = new FileOutputStream(f);
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
                     out.flush();
                     out.close();
                     log("已经保存:"+urlStr);
                     Message msg = new Message();
                             msg.what = FLAG_BITMAP_SAVE_SUCC;
-                            msg.obj = urlStr;
+                            msg.obj = new Object[]{urlStr, bridgeContext};
                     mHandler.sendMessage(msg);
                     return;
 
@@ -154,10 +155,18 @@ public class ScreenshotPlugin extends H5SimplePlugin {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (out != null) {
+                        try {
+                            out.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 Message msg = new Message();
                 msg.what = FLAG_BITMAP_SAVE_FAIL;
-                msg.obj=urlStr;
+                msg.obj=new Object[]{urlStr, bridgeContext};
                 mHandler.sendMessage(msg);
             }
         };
@@ -169,11 +178,12 @@ public class ScreenshotPlugin extends H5SimplePlugin {
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            Object[] origin = (Object[]) msg.obj;
             switch (msg.what) {
                 case FLAG_BITMAP_SAVE_SUCC:
                     JSONObject jsonObject = new JSONObject();
-                    jsonObject.put("screenShot",msg.obj);
-                    h5BridgeContext.sendBridgeResult(jsonObject );
+                    jsonObject.put("screenShot",origin[0]);
+                    ((H5BridgeContext) origin[1]).sendBridgeResult(jsonObject );
                     Map<String, String> params = new HashMap<>();
                     params.put("data", null);
                     params.put("callBack", jsonObject.toJSONString());
@@ -181,8 +191,8 @@ public class ScreenshotPlugin extends H5SimplePlugin {
                     break;
                 case FLAG_BITMAP_SAVE_FAIL:
                     JSONObject errMsg = new JSONObject();
-                    errMsg.put("screenShot",msg.obj);
-                    h5BridgeContext.sendBridgeResult(errMsg);
+                    errMsg.put("screenShot",origin[0]);
+                    ((H5BridgeContext) origin[1]).sendBridgeResult(errMsg);
                     Map<String, String> paramsMsg = new HashMap<>();
                     paramsMsg.put("data", null);
                     paramsMsg.put("errMsg", errMsg.toJSONString());
