@@ -63,7 +63,7 @@ public class SetNativeCache extends H5SimplePlugin {
         jsonObject.put("data", JSON.toJSON(list));
         log("jsonObject:"+ jsonObject);
         h5BridgeContext.sendBridgeResult(jsonObject );
-        return false;
+        return true;
     }
 
     void log(String msg) {
