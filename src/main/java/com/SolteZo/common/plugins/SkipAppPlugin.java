@@ -109,7 +109,7 @@ public class SkipAppPlugin extends H5SimplePlugin {
     public boolean isIntentAvailable(Context context, Intent intent) {
         final PackageManager packageManager = context.getPackageManager();
         List<ResolveInfo> list = packageManager.queryIntentActivities(intent,
-                1);
+                PackageManager.MATCH_DEFAULT_ONLY);
         return list.size() > 0;
     }
 
