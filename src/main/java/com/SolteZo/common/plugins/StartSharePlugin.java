@@ -45,8 +45,8 @@ public class StartSharePlugin extends H5SimplePlugin {
 
 
     /**
-     * Each event overwrites these two fields, and the Handler reads them later. A result that
-     * arrives after a newer event is sent through the newer event's context.
+     * Each event overwrites these two fields. The Handler restores the saving event's values from
+     * its message before it replies, so a result goes back through its own event's context.
      */
     H5Event h5event;
     H5BridgeContext h5BridgeContext;
@@ -153,6 +153,9 @@ public class StartSharePlugin extends H5SimplePlugin {
      * Writes the PNG on a new thread and reports back through mHandler with either SUCC or FAIL.
      */
     public void saveBitmap(final Bitmap bitmap) {
+        final H5Event event = h5event;
+        final H5BridgeContext bridgeContext = h5BridgeContext;
+        final ShareBean shareBean = mShareBean;
         Runnable payRunnable = new Runnable() {
             @Override
             public void run() {
@@ -162,7 +165,7 @@ public class StartSharePlugin extends H5SimplePlugin {
                 String pathStr = Environment.getExternalStorageDirectory() + File.separator + "Pictures/Screenshots/";
                 // The name comes from the page's content, so the same content overwrites the
                 // earlier file. Separators in the content can also point outside the folder.
-                final String urlStr = pathStr + "Screenshot_" + mShareBean.getContent() + ".png";
+                final String urlStr = pathStr + "Screenshot_" + shareBean.getContent() + ".png";
                 log("图片保存路径：" + pathStr);
                 if (!FileUtils.isFileExist(pathStr)) {
                     log("文件夹不存在；去创建了");
@@ -191,6 +194,7 @@ public class StartSharePlugin extends H5SimplePlugin {
                     bundle.putString("urlStr", urlStr);
                     msg.setData(bundle);
                     msg.what = FLAG_BITMAP_SAVE_SUCC;
+                    msg.obj = new Object[]{event, bridgeContext, shareBean};
                     mHandler.sendMessage(msg);
                     // Returning here keeps the failure message below from also being sent.
                     return;
@@ -203,7 +207,7 @@ public class StartSharePlugin extends H5SimplePlugin {
                 // canonical-path lookup.
                 Message msg = new Message();
                 msg.what = FLAG_BITMAP_SAVE_FAIL;
-                msg.obj = urlStr;
+                msg.obj = new Object[]{event, bridgeContext, shareBean, urlStr};
                 mHandler.sendMessage(msg);
             }
         };
@@ -226,6 +230,10 @@ public class StartSharePlugin extends H5SimplePlugin {
 
         @Override
         public void handleMessage(Message msg) {
+            Object[] origin = (Object[]) msg.obj;
+            h5event = (H5Event) origin[0];
+            h5BridgeContext = (H5BridgeContext) origin[1];
+            mShareBean = (ShareBean) origin[2];
             switch (msg.what) {
                 case FLAG_BITMAP_SAVE_SUCC:
                     JSONObject jsonObject = new JSONObject();
@@ -242,7 +250,7 @@ public class StartSharePlugin extends H5SimplePlugin {
                     break;
                 case FLAG_BITMAP_SAVE_FAIL:
                     jsonObject = new JSONObject();
-                    jsonObject.put("截图保存失败了", msg.obj);
+                    jsonObject.put("截图保存失败了", origin[3]);
                     h5BridgeContext.sendBridgeResult(jsonObject);
                     hashMap = new HashMap();
                     hashMap.put("data", null);
@@ -271,7 +279,9 @@ public class StartSharePlugin extends H5SimplePlugin {
         Activity h5Activity = h5event.getActivity();
         // Falls back to the application context when the event has no Activity.
         if (null == h5Activity) {
-            LauncherApplicationAgent.getInstance().getApplicationContext().startActivity(Intent.createChooser(intent, "分享"));
+            Intent chooser = Intent.createChooser(intent, "分享");
+            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            LauncherApplicationAgent.getInstance().getApplicationContext().startActivity(chooser);
 
         }
         else {
