@@ -88,13 +88,13 @@ public class PaymentJobsTest extends RpcTestBase {
     }
 
     @Test
-    public void openWeChatPayTakesTheOrdersAppIdAndWaitsWithoutWeChat() {
+    public void openWeChatPayTakesTheOrdersAppIdAndAnswersWithoutWeChat() {
         JSONObject bean = new JSONObject();
         bean.put("appid", "wx-order-app");
         bean.put("prepay_id", "p1");
         page().sendEvent("openWeChatPay", bean);
         assertEquals("wx-order-app", WXPayEntryActivity.APP_ID);
-        assertTrue(results.isEmpty()); // registerApp fails: no WeChat app
+        assertEquals("失败,APIID注册失败", results.get(0).getString("微信支付")); // registerApp fails: no WeChat app
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.SolteZo.common.plugins;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -38,7 +39,9 @@ public class WeChatPayPlugin extends H5SimplePlugin {
     H5Event h5event;
     LoadingDialogImpl mDialog;
     H5BridgeContext h5BridgeContext;
+    H5BridgeContext payContext;
     private IWXAPI api;
+    private Activity receiverActivity;
 
     public WeChatPayPlugin() {
         if (Boolean.FALSE) {
@@ -66,6 +69,10 @@ public class WeChatPayPlugin extends H5SimplePlugin {
 
     @Override
     public void onRelease() {
+        if (receiverActivity != null) {
+            receiverActivity.unregisterReceiver(receiver);
+            receiverActivity = null;
+        }
     }
 
     @Override
@@ -104,17 +111,24 @@ public class WeChatPayPlugin extends H5SimplePlugin {
         boolean isSec = this.api.registerApp(APIID);
         if (!isSec) {
             log("微信支付注册 APIID：" + APIID + " 失败,请检查APIID或者签名文件是否与支付后台匹配");
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("微信支付", "失败,APIID注册失败");
+            h5BridgeContext.sendBridgeResult(jsonObject);
         } else {
             log("微信支付注册成功 APIID:" + APIID);
             IntentFilter intent = new IntentFilter();
             intent.addAction("微信支付回调");
-            h5event.getActivity().registerReceiver(receiver, intent);
+            if (receiverActivity == null) {
+                receiverActivity = h5event.getActivity();
+                receiverActivity.registerReceiver(receiver, intent);
+            }
             if (paybean == null) {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("微信支付", "失败,传递的入参支付参数为空");
                 h5BridgeContext.sendBridgeResult(jsonObject);
             } else {
                 log("微信测试用的是前端 js 传递过来的数据哦： " + paybean.toString());
+                payContext = h5BridgeContext;
                 gotoWXPay(paybean);
             }
         }
@@ -154,6 +168,9 @@ public class WeChatPayPlugin extends H5SimplePlugin {
                 api.sendReq(req);
             } else {
                 log("没有微信耶");
+                JSONObject jsonObject = new JSONObject();
+                jsonObject.put("微信支付", "失败,未安装微信");
+                h5BridgeContext.sendBridgeResult(jsonObject);
             }
         }
     }
@@ -194,7 +211,7 @@ public class WeChatPayPlugin extends H5SimplePlugin {
 
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("stateCode", "" + what);
-                h5BridgeContext.sendBridgeResult(jsonObject);
+                payContext.sendBridgeResult(jsonObject);
             }
         }
     };
