@@ -241,15 +241,19 @@ public class TicketRPCInterceptor implements RpcInterceptor {
                             try {
                                 JSONObject jsonObject = new JSONObject(value);
                                 JSONArray jsonArray = jsonObject.getJSONArray("configList");
+                                boolean configured = false;
                                 if (jsonArray.length() > 0) {
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject jsonObject2 = (JSONObject) jsonArray.get(i);
                                         String operationType1 = jsonObject2.getString("operationType");
-                                        if (TextUtils.isEmpty(operationType1) || !operationType.equals(operationType1)) {
-                                            rpcExceptionHandler(e);
+                                        if (!TextUtils.isEmpty(operationType1) && operationType.equals(operationType1)) {
+                                            configured = true;
                                             break;
                                         }
                                     }
+                                }
+                                if (!configured) {
+                                    rpcExceptionHandler(e);
                                 }
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
@@ -401,7 +405,7 @@ public class TicketRPCInterceptor implements RpcInterceptor {
             // A null body throws here and is caught below, so the token is not updated for that
             // response.
             String rs = getStringFromByte(bytes);
-            System.out.println("rs = " + rs);
+            LoggerFactory.getTraceLogger().debug(TAG, "rs length = " + rs.length());
             if (responseHeaders != null) {
                 String newTK = responseHeaders.get(KEY_TOKEN);
                 try {
@@ -458,6 +462,7 @@ public class TicketRPCInterceptor implements RpcInterceptor {
                     LoggerFactory.getTraceLogger().error(TAG, e);
                 }
                 goLogin();
+                return true;
             }
         } catch (Throwable e) {
             LoggerFactory.getTraceLogger().error(TAG, e);
