@@ -215,6 +215,13 @@ public class LoginServiceImpl extends LoginService {
                     });
                 } catch(Throwable throwable){
                     Log.w("rpc", throwable);
+                    final RpcException failure = new RpcException(2, String.valueOf(throwable));
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onFailed(failure);
+                        }
+                    });
                 }
             }
         });
