@@ -36,7 +36,7 @@ public class UpdateServiceImpl extends UpdateService {
         checkVersionService = (MPaaSCheckVersionService) LauncherApplicationAgent.getInstance()
                 .getMicroApplicationContext()
                 .findServiceByInterface(MPaaSCheckVersionService.class.getName());
-        checkVersionService.setMPaaSCheckCallBack(new com.alipay.mobile.upgrade.service.mpaas.MPaaSCheckVersionService$MPaaSCheckCallBack() {
+        checkVersionService.setMPaaSCheckCallBack(new MPaaSCheckVersionService.MPaaSCheckCallBack() {
 
             public void startCheck() {
                 // The spinner shows only for user-initiated checks; background checks stay silent.

@@ -16,7 +16,7 @@ import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.service.common.TaskScheduleService;
 import com.alipay.mobile.upgrade.service.mpaas.MPaaSCheckVersionService;
-import com.alipay.mobile.upgrade.service.mpaas.MPaaSCheckVersionService$MPaaSCheckCallBack;
+import com.alipay.mobile.upgrade.service.mpaas.MPaaSCheckVersionService.MPaaSCheckCallBack;
 import com.alipay.mobileappcommon.biz.rpc.client.upgrade.model.ClientUpgradeRes;
 
 /**
@@ -40,7 +40,7 @@ public class MPaaSCheckVersionServiceImpl extends MPaaSCheckVersionService {
      */
     private long ONE_DAY_TIME = 24 * 60 * 60 * 1000;
 
-    MPaaSCheckVersionService$MPaaSCheckCallBack mPaaSCheckCallBack;
+    MPaaSCheckVersionService.MPaaSCheckCallBack mPaaSCheckCallBack;
     /**
      * -1 means no caller value. The interval then comes from config, or 3 days if config gives
      * none.
@@ -54,7 +54,7 @@ public class MPaaSCheckVersionServiceImpl extends MPaaSCheckVersionService {
     }
 
     @Override
-    public void setMPaaSCheckCallBack(MPaaSCheckVersionService$MPaaSCheckCallBack calBack) {
+    public void setMPaaSCheckCallBack(MPaaSCheckVersionService.MPaaSCheckCallBack calBack) {
         this.mPaaSCheckCallBack = calBack;
     }
 
