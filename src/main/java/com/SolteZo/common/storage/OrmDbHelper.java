@@ -47,8 +47,9 @@ public class OrmDbHelper extends OrmLiteSqliteOpenHelper {
 
     @SuppressWarnings("unchecked")
     private synchronized <T> Dao<T, Object> dao(Class<T> clazz) throws SQLException {
-        if (ready.add(clazz)) {
+        if (!ready.contains(clazz)) {
             TableUtils.createTableIfNotExists(getConnectionSource(), clazz);
+            ready.add(clazz);
         }
         return (Dao<T, Object>) (Dao<T, ?>) getDao(clazz);
     }
