@@ -16,6 +16,7 @@ public class LogUtil {
         if (classTag == null || classTag.length() == 0
                 || content == null || content.length() == 0) {
             classTag = "LogUtil";
+            if (content == null) content = "";
         }
         int segmentSize = 3 * 1024;
         long length = content.length();
@@ -25,7 +26,7 @@ public class LogUtil {
         } else {
             while (content.length() > segmentSize) {
                 String logContent = content.substring(0, segmentSize);
-                content = content.replace(logContent, "");
+                content = content.substring(segmentSize);
                 LoggerFactory.getTraceLogger().warn(classTag, logContent);
             }
             LoggerFactory.getTraceLogger().warn(classTag, content);
