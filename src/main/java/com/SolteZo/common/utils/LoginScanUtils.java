@@ -37,7 +37,7 @@ public class LoginScanUtils {
 			return null;
 		}
 		byte tmpData[] = Base64.decode(content);
-		return asString(RC4Base(tmpData, keyStr));
+		return new String(RC4Base(tmpData, keyStr));
 	}
 
 	/**
@@ -81,7 +81,7 @@ public class LoginScanUtils {
 		byte tmpData[] = null;
 		if (content == null) {
 			System.out.println("加密输入内容不能为null");
-		} else if (keyStr == null) {
+		} else if (keyStr == null || keyStr.length() == 0) {
 			System.out.println("Key为空null");
 		} else {
 			byte[] tmpByte = content.getBytes();
