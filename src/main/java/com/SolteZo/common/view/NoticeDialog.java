@@ -135,6 +135,9 @@ public class NoticeDialog extends Dialog implements View.OnClickListener{
         if(!TextUtils.isEmpty(minddleName)){
             middleTxt.setVisibility(View.VISIBLE);
             middleTxt.setText(minddleName);
+        }else if(!TextUtils.isEmpty(positiveName)){
+            middleTxt.setVisibility(View.VISIBLE);
+            middleTxt.setText(positiveName);
         }else{
             middleTxt.setVisibility(View.GONE);
         }
