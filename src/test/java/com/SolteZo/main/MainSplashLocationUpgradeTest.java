@@ -139,4 +139,18 @@ public class MainSplashLocationUpgradeTest {
         MainTestSupport.waitFor(() -> upgradeDialog() != null);
         assertEquals(View.GONE, upgradeDialog().findViewById(R.id.cancel_btn).getVisibility());
     }
+
+    /** A dialog left open on a closed main screen is not reused: the next main screen gets its own. */
+    @Test
+    public void upgradeDialogOfAClosedScreenIsNotReusedByTheNext() throws Exception {
+        MainTestSupport.gateway(null, o("version", "9.0.0", "minVersion", "5.0.0"));
+        org.robolectric.android.controller.ActivityController<MainActivity> first =
+                Robolectric.buildActivity(MainActivity.class).setup();
+        MainTestSupport.waitFor(() -> upgradeDialog() != null);
+        Dialog old = upgradeDialog();
+        first.pause().stop().destroy();
+        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainTestSupport.waitFor(() -> upgradeDialog() != null && upgradeDialog() != old);
+        assertTrue(((android.content.ContextWrapper) upgradeDialog().getContext()).getBaseContext() == next);
+    }
 }

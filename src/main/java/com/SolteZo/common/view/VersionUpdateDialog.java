@@ -26,13 +26,13 @@ public class VersionUpdateDialog extends Dialog implements View.OnClickListener 
     private View btnView;
 
     /**
-     * Double-checked creation. The context is used only when no instance exists; while one is
-     * held, the passed context is ignored.
+     * Double-checked creation. A new instance is built when none exists or when the held one was
+     * created with a different context.
      */
     public static VersionUpdateDialog getInstance(Context context){
-        if(versionUpdateDialog == null){
+        if(versionUpdateDialog == null || versionUpdateDialog.mContext != context){
             synchronized (VersionUpdateDialog.class){
-                if(versionUpdateDialog == null)
+                if(versionUpdateDialog == null || versionUpdateDialog.mContext != context)
                     versionUpdateDialog = new VersionUpdateDialog(context);
             }
         }
@@ -84,7 +84,9 @@ public class VersionUpdateDialog extends Dialog implements View.OnClickListener 
         super.dismiss();
         // Cleared after super.dismiss so that later getInstance calls stop returning this closed
         // dialog.
-        versionUpdateDialog = null;
+        if (versionUpdateDialog == this) {
+            versionUpdateDialog = null;
+        }
     }
 
     public void show(ClientUpgradeRes clientUpgradeRes) {
