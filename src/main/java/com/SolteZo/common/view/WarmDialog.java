@@ -116,6 +116,9 @@ public class WarmDialog extends Dialog implements View.OnClickListener {
         if(!TextUtils.isEmpty(minddleName)){
             middleTxt.setVisibility(View.VISIBLE);
             middleTxt.setText(minddleName);
+        }else if(!TextUtils.isEmpty(positiveName)){
+            middleTxt.setVisibility(View.VISIBLE);
+            middleTxt.setText(positiveName);
         }else{
             middleTxt.setVisibility(View.GONE);
         }
