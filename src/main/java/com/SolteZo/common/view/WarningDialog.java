@@ -109,6 +109,9 @@ public class WarningDialog extends Dialog implements View.OnClickListener {
         if (!TextUtils.isEmpty(sureName)) {
             sureTxt.setVisibility(View.VISIBLE);
             sureTxt.setText(sureName);
+        } else if (!TextUtils.isEmpty(positiveName)) {
+            sureTxt.setVisibility(View.VISIBLE);
+            sureTxt.setText(positiveName);
         } else {
             sureTxt.setVisibility(View.GONE);
         }
@@ -129,7 +132,7 @@ public class WarningDialog extends Dialog implements View.OnClickListener {
             sureTxt.setLayoutParams(layoutParam);
         }
         // With no label set, sure is still shown with the layout's text, so the dialog can be
-        // closed. positiveName only matters here.
+        // closed. A positiveName alone is shown on sure.
         if (TextUtils.isEmpty(cancelName) && TextUtils.isEmpty(positiveName) && TextUtils.isEmpty(sureName)) {
             sureTxt.setVisibility(View.VISIBLE);
         }
