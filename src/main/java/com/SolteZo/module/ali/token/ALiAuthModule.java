@@ -25,7 +25,7 @@ public class ALiAuthModule {
     /**
      * 单例
      */
-    private static ALiAuthModule ourInstance = null;
+    private static volatile ALiAuthModule ourInstance = null;
     /**
      * 阿里的无线安全组件modle
      */
