@@ -96,11 +96,11 @@ public class ScanReceiver extends BroadcastReceiver {
                                         }
                                     } else if (path.equals(PATH_BUSINESS)) {
                                         String[] params1 = urlContent.split("\\&");
-                                        if(params1.length >=2){
+                                        if(params1.length >=2 && params1[0].contains("appId=")){
                                             int appidIndex = params1[0].indexOf("appId=");
                                             int urlIndex = params1[1].indexOf("url=");
                                             String appid = params1[0].substring(appidIndex+6);
-                                            String url =  params1[1].substring(urlIndex+4);
+                                            String url =  urlContent.substring(params1[0].length() + 1 + urlIndex + 4);
                                             Bundle bundle =  new Bundle();
                                             bundle.putString("url", url);
                                             bundle.putString("appId",appid);
@@ -207,6 +207,7 @@ public class ScanReceiver extends BroadcastReceiver {
                 String status = intent.getStringExtra("faceAuthStatus");
                 if ("1".equals(status)) {
                     //成功，行程授权提交
+                    LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
                     toPersonal(uuid);
                 }
 
@@ -231,6 +232,7 @@ public class ScanReceiver extends BroadcastReceiver {
             openH5Page(bundle);
             LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(context);
             //注册广播接收消息
+            lbm.unregisterReceiver(mReceiver);
             lbm.registerReceiver(mReceiver, new IntentFilter(NOTIFACATION_NAME));
 
         }
@@ -275,6 +277,11 @@ public class ScanReceiver extends BroadcastReceiver {
                         msg.obj = decodeBean.error_msg;
                         handler.sendMessage(msg);
                     }
+                } else {
+                    Message msg = handler.obtainMessage();
+                    msg.what = 3;
+                    msg.obj = "二维码扫码结果为空,请重新尝试.";
+                    handler.sendMessage(msg);
                 }
             }
         });
@@ -607,7 +614,11 @@ public class ScanReceiver extends BroadcastReceiver {
                         bundle.putString("appId", "60000006");
                         bundle.putString("url", stringBuilder.toString());
                         openH5Page(bundle);
+                    } else {
+                        Toast.makeText(context, decodeBean.succ_flag + "|" + decodeBean.error_msg, Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(context, "二维码扫码结果为空,请重新尝试.", Toast.LENGTH_SHORT).show();
                 }
             } else if (msg.what == 3) {
                 Toast.makeText(context, msg.obj + "", Toast.LENGTH_SHORT).show();

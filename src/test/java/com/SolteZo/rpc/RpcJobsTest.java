@@ -130,5 +130,7 @@ public class RpcJobsTest extends RpcTestBase {
         bad = bad.substring(0, 143) + (char) ('0' + (bad.charAt(143) - '0' + 1) % 10);
         receiver.onReceive(app(), scan.putExtra("url", bad));
         assertFalse(await(() -> started("bookDinnerHomePage")));
+        // the server's refusal is shown, not dropped
+        assertEquals("0|ticket code check failed", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }

@@ -47,6 +47,9 @@ public class RpcScanRoutesTest extends RpcTestBase {
         assertNull(next());
         scan(-1, "com.12306://qr/business?appId=60000006&url=/www/bookDinnerHomePage.html");
         assertOpened(H5Activity.class, "60000006", "/www/bookDinnerHomePage.html");
+        // the target page's own query keeps all its parameters
+        scan(-1, "com.12306://qr/business?appId=60000006&url=/www/bookDinnerHomePage.html?trainNum=G101&fromStation=Beijing");
+        assertOpened(H5Activity.class, "60000006", "/www/bookDinnerHomePage.html?trainNum=G101&fromStation=Beijing");
     }
 
     @Test
