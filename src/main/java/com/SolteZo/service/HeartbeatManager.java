@@ -311,13 +311,15 @@ public class HeartbeatManager implements Runnable {
 	 */
 	private MediaPlayer.OnCompletionListener mylistener = new MediaPlayer.OnCompletionListener() {
         public void onCompletion(MediaPlayer mp) {
-            if (mp != null) {
-                mp.release();
-                mMediaPlayer = null;
-            }
-            if (null != audioManager) {
-                audioManager.abandonAudioFocus(playChangeListener);
-                audioManager = null;
+            synchronized (HeartbeatManager.this) {
+                if (mp != null) {
+                    mp.release();
+                    mMediaPlayer = null;
+                }
+                if (null != audioManager) {
+                    audioManager.abandonAudioFocus(playChangeListener);
+                    audioManager = null;
+                }
             }
         }
     };
@@ -348,7 +350,7 @@ public class HeartbeatManager implements Runnable {
 	 * 播放通知提示音
 	 */
 	@SuppressWarnings("deprecation")
-    private void playPromitVoice()
+    private synchronized void playPromitVoice()
 	  {
 		  if (mMediaPlayer == null) {
 		      mMediaPlayer = new MediaPlayer();
