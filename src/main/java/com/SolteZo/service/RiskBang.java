@@ -22,13 +22,13 @@ import com.misarel.everisk.core.Type;
 public class RiskBang implements CallBack{
     private static final String TAG = "RiskBang";
     
-    private String start = "";
-    private String devinfo = "";
-    private String apkinfo = "";
-    private String gyroscope = "";
-    private String location = "";
+    private volatile String start = "";
+    private volatile String devinfo = "";
+    private volatile String apkinfo = "";
+    private volatile String gyroscope = "";
+    private volatile String location = "";
     
-    private boolean isSend = false;
+    private volatile boolean isSend = false;
     
     public RiskBang(){
         
@@ -42,7 +42,7 @@ public class RiskBang implements CallBack{
     }
 
     @Override
-    public void onResult(Type type, Object o) {
+    public synchronized void onResult(Type type, Object o) {
         
         // A null result or type is ignored, so the stored values stay as they were.
         if(o == null){
