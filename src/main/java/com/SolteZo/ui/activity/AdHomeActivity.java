@@ -139,7 +139,7 @@ public class AdHomeActivity extends TicketBaseActivity {
 
                 @Override
                 public void onReceivedSslError(APWebView webview, APSslErrorHandler handler, SslError error) {
-
+                    handler.cancel();
                 }
 
                 @Override
