@@ -118,6 +118,7 @@ public class H5Activity extends TicketBaseActivity {
         H5Bundle h5Bundle = new H5Bundle();
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
+        bundle.putString("appId", appId);
         h5Bundle.setParams(bundle);
 
         if (h5Service != null) {
