@@ -838,7 +838,7 @@ public class MainActivity extends MainBaseActivity implements TrackPageConfig {
 		isShowSeat = false;
 		isShowTime = false;
 		mSelectView.setVisibility(View.GONE);
-		mSelectView.setClickable(false);
+		mSelectBlurView.setClickable(false);
 		Animation anim = AnimationUtils.loadAnimation(this,
 				R.anim.train_push_out_down);
 		mSelectContentView.startAnimation(anim);
