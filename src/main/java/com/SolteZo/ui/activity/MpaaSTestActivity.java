@@ -310,7 +310,12 @@ public class MpaaSTestActivity extends Activity {
         // The field is read as minutes and converted to milliseconds. For example, 5 becomes
         // 5*60*1000 = 300000. Because timeI is a long, the product is computed in long arithmetic.
         if(!TextUtils.isEmpty(timeSec)){
-          long timeI=Long.parseLong(timeSec);
+          long timeI=1;
+          try {
+            timeI=Long.parseLong(timeSec);
+          } catch (NumberFormatException e) {
+            timeI=1;
+          }
           checkVersionService.setIntervalTime(timeI*60*1000);
         }else {
           // An empty field defaults to one minute, 60000 ms.
@@ -450,9 +455,8 @@ public class MpaaSTestActivity extends Activity {
         Properties properties = new Properties();
         // If the asset is missing or unreadable, the exception is only printed. The properties
         // stay empty, so this section shows its header with no entries.
-        try {
-          InputStream inputStream = getAssets().open("mpaas.properties");
-          BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+        try (InputStream inputStream = getAssets().open("mpaas.properties");
+             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream))) {
           properties.load(bufferedReader);
         } catch (IOException e) {
           e.printStackTrace();
@@ -468,9 +472,8 @@ public class MpaaSTestActivity extends Activity {
         builder.append("==========================").append("\n");
 
         Properties properties2 = new Properties();
-        try {
-          InputStream inputStream = getAssets().open("mpaas_netconfig.properties");
-          BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+        try (InputStream inputStream = getAssets().open("mpaas_netconfig.properties");
+             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream))) {
           properties2.load(bufferedReader);
         } catch (IOException e) {
           e.printStackTrace();
