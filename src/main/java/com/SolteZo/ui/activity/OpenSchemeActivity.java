@@ -80,6 +80,8 @@ public class OpenSchemeActivity extends TicketBaseActivity {
                        String par=urlPar.substring(begs,lasts);
                        if(view.equals(par)){
                            onBackPressed();
+                       }else {
+                           finish();
                        }
                    }catch (Exception e){
                        e.printStackTrace();
@@ -122,6 +124,8 @@ public class OpenSchemeActivity extends TicketBaseActivity {
                 if(view.equals(par)){
                         Bundle bundle = new Bundle();
                         FrameworkUtil.startApp(null, "80000000", bundle);
+                        finish();
+                    }else {
                         finish();
                     }
             }catch (Exception e){
