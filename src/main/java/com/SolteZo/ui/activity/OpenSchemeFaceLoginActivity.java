@@ -209,6 +209,7 @@ public class OpenSchemeFaceLoginActivity extends TicketBaseActivity {
                     decodeBean = mobile_yfbClient.pcPcscanqrPost(mealactionDecodePostReq);
                 } catch (Exception ex) {
                     log("扫码二维码rpc请求异常：" + ex.getMessage());
+                    handler.sendMessage(handler.obtainMessage(3, "扫码二维码rpc请求异常：" + ex.getMessage()));
                 }
                 if (decodeBean != null) {
                     if ("1".equals(decodeBean.succ_flag)) {
@@ -235,6 +236,12 @@ public class OpenSchemeFaceLoginActivity extends TicketBaseActivity {
     protected void onRestart() {
         super.onRestart();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
+        super.onDestroy();
     }
     
     private void toface(String uuid) {
