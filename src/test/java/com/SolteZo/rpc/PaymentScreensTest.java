@@ -101,8 +101,9 @@ public class PaymentScreensTest extends RpcTestBase {
                 + "filePath:'http://127.0.0.1:9/b',btnhui:'http://127.0.0.1:9/hui?id=1'}]}";
         OrmDbHelper.getInstance(app()).save(AdNewBean.class, Collections.singletonList(ad));
         PayTicketActivity a = payPage("BJP");
-        assertTrue(await(() -> logged("点击广告事件的http回调请求发送失败")));
+        assertFalse(await(() -> logged("点击广告事件的http回调请求发送失败"))); // no click report without a click
         a.findViewById(R.id.web_view_ad_pic).performClick();
+        assertTrue(await(() -> logged("点击广告事件的http回调请求发送失败")));
         Intent open = shadowOf(app()).getNextStartedActivity();
         assertEquals(H5Activity.class.getName(), open.getComponent().getClassName());
         assertEquals("https://127.0.0.1/bj", open.getStringExtra("url"));

@@ -93,6 +93,8 @@ public class PayTicketActivity extends TicketBaseActivity implements View.OnClic
 
     private ArrayList<PayADBean.MaterialsListBean> payAdList;
 
+    private Runnable mAdClickTask;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -142,7 +144,7 @@ public class PayTicketActivity extends TicketBaseActivity implements View.OnClic
                     if(TextUtils.isEmpty(param)) {
                         param = params;
                     } else {
-                        param = param + params;
+                        param = param + "&" + params;
                     }
                     h5Page = getH5AppView(PayTicketActivity.this, urls[0], param);
 
@@ -492,6 +494,9 @@ public class PayTicketActivity extends TicketBaseActivity implements View.OnClic
                 mADImageView.setClickable(true);
                 mADImageView.setFocusable(true);
                 //点击事件
+                mAdClickTask = new Runnable() {
+                    @Override
+                    public void run() {
                 if(!TextUtils.isEmpty(materialsListBean.btnhui) &&
                         httpUtils != null) {
                     RequestParams rp = new RequestParams();
@@ -512,6 +517,8 @@ public class PayTicketActivity extends TicketBaseActivity implements View.OnClic
                     };
                     httpUtils.send(HttpRequest.HttpMethod.POST,materialsListBean.btnhui + "&clientType=1",rp,rc);
                 }
+                    }
+                };
             } else if(materialsListBean.linkType.equals("2")){
                 mADImageView.setClickable(false);
                 mADImageView.setFocusable(false);
@@ -551,7 +558,7 @@ public class PayTicketActivity extends TicketBaseActivity implements View.OnClic
                     useServiceConfig = new org.json.JSONObject(configStr).getString("useServiceConfig");
 
                 String[] urls = materialsListBean.linkUri.split("#");
-                if (useServiceConfig.equals("0") && urls[0].equals("60000004")) {
+                if (useServiceConfig.equals("0") && urls[1].equals("60000004")) {
                     bundle.putString("appId", "60000013");
                 } else {
                     bundle.putString("appId", urls[1]);
@@ -560,13 +567,14 @@ public class PayTicketActivity extends TicketBaseActivity implements View.OnClic
 
                 // 做兼容，urls[2]可能会以/开头，也可能不是，所以对路径进行检查
                 if (!urls[2].startsWith(urlPreFix)) {
-                    urlLink = urlPreFix + urls[2].substring(1);
+                    urlLink = urlPreFix + (urls[2].startsWith("/") ? urls[2] : urls[2].substring(1));
                 } else {
                     urlLink = urls[2];
                 }
                 bundle.putString("url", urlLink);
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
         } else {
             bundle.putString("url", materialsListBean.linkUri);
@@ -670,6 +678,8 @@ public class PayTicketActivity extends TicketBaseActivity implements View.OnClic
         if (v.getId() == R.id.web_view_ad_pic) {
             if (materialsListBean == null)
                 return;
+            if (mAdClickTask != null)
+                mAdClickTask.run();
             toNewH5Page();
         }
         if (v.getId() == R.id.pay_web_left) {
