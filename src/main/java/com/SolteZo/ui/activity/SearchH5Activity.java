@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -86,9 +87,10 @@ public class SearchH5Activity extends TicketBaseActivity {
         if (!TextUtils.isEmpty(appId)) {
             extraData.putString("appId", appId);
         }
-        // The keyword is appended without URL encoding, and a null keyword becomes the literal
-        // text "null" in the query.
-        extraData.putString("url", url + "?searchDefaultKeyWord=" + searchKeyWord);
+        // The keyword is URL encoded before it is appended, and a null keyword becomes an empty
+        // value in the query.
+        extraData.putString("url", url + "?searchDefaultKeyWord="
+                + Uri.encode(searchKeyWord == null ? "" : searchKeyWord));
         bundle.setParams(extraData);
         H5Page h5Page = null;
         if (h5Service != null) {
