@@ -20,6 +20,8 @@ import com.SolteZo.common.storage.StorageUtil;
 import com.SolteZo.launcher.R;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -235,7 +237,17 @@ public class WelcomeGuideActivity extends TicketBaseActivity implements View.OnC
                 opt.inPurgeable = true;
                 opt.inInputShareable = true;
 
-                Bitmap tmpbmp = BitmapFactory.decodeStream(getResources().openRawResource(imgs[position]), null, opt);
+                InputStream is = getResources().openRawResource(imgs[position]);
+                Bitmap tmpbmp;
+                try {
+                    tmpbmp = BitmapFactory.decodeStream(is, null, opt);
+                } finally {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        log("close failed: " + e);
+                    }
+                }
                 imageview.setImageBitmap(tmpbmp);
                 container.addView(imageview);
             }
