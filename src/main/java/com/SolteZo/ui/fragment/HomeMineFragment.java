@@ -21,13 +21,15 @@ import java.io.Serializable;
 
 public class HomeMineFragment extends TicketWebViewBaseFragment {
     /**
-     * These fields are static, so each constructor call overwrites them for every instance of this
-     * class.
+     * Values last passed to a constructor of this class, reused by {@link #newInstance}.
      */
     private static String appId;
     private static String mainUrl;
     private static String title;
     private String TAG = "HomeMineFragment";
+    private String mAppId;
+    private String mMainUrl;
+    private String mTitle;
 
     /**
      * The same receiver is registered for both the login and logout actions, so either one reloads
@@ -38,6 +40,9 @@ public class HomeMineFragment extends TicketWebViewBaseFragment {
         this.appId = appId;
         this.mainUrl = url;
         this.title = title;
+        mAppId = appId;
+        mMainUrl = url;
+        mTitle = title;
         try {
             // mLoginReceiver is a field initializer, so it is already set when the constructor
             // body registers it.
@@ -89,18 +94,18 @@ public class HomeMineFragment extends TicketWebViewBaseFragment {
     @Override
     String getAppId() {
         // A null or empty appId falls back to the default for the mine page.
-        return appId != null && !TextUtils.isEmpty(appId) ? appId : Page.PAGE_MINE.appId;
+        return mAppId != null && !TextUtils.isEmpty(mAppId) ? mAppId : Page.PAGE_MINE.appId;
     }
 
     @Override
     String getUrl() {
-        return mainUrl != null && !TextUtils.isEmpty(mainUrl) ? mainUrl : Page.PAGE_MINE.mainUrl;
+        return mMainUrl != null && !TextUtils.isEmpty(mMainUrl) ? mMainUrl : Page.PAGE_MINE.mainUrl;
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setTitle(title != null && !TextUtils.isEmpty(title) ? title : "我的12306");
+        setTitle(mTitle != null && !TextUtils.isEmpty(mTitle) ? mTitle : "我的12306");
     }
 
     /**
@@ -114,7 +119,9 @@ public class HomeMineFragment extends TicketWebViewBaseFragment {
         // those fields are static.
         HomeMineFragment fragment = new HomeMineFragment(appId, mainUrl, title);
         Bundle args = new Bundle();
-        args.putSerializable("item", (Serializable) itemData);
+        if (itemData == null || itemData instanceof Serializable) {
+            args.putSerializable("item", (Serializable) itemData);
+        }
         fragment.setArguments(args);
         return fragment;
     }
