@@ -15,17 +15,20 @@ import java.io.Serializable;
 public class HomeRailwayFragment extends TicketWebViewBaseFragment {
 
     /**
-     * These fields are static, so each constructor call overwrites them for every instance of this
-     * class.
+     * Values last passed to a constructor of this class, reused by {@link #newInstance}.
      */
-    private static String appId;
-    private static String mainUrl;
-    private static String title;
+    private static String lastAppId;
+    private static String lastMainUrl;
+    private static String lastTitle;
+
+    private String appId;
+    private String mainUrl;
+    private String title;
 
     public HomeRailwayFragment(String appId, String url, String title) {
-        this.appId = appId;
-        this.mainUrl = url;
-        this.title = title;
+        this.appId = lastAppId = appId;
+        this.mainUrl = lastMainUrl = url;
+        this.title = lastTitle = title;
         if (Boolean.FALSE) {
             Log.v("hackbyte ", ClassVerifier.class.toString());
         }
@@ -55,11 +58,12 @@ public class HomeRailwayFragment extends TicketWebViewBaseFragment {
      * @return HomeRailwayFragment
      */
     public static HomeRailwayFragment newInstance(ClipData.Item itemData) {
-        // Reuses the values last passed to any constructor of this class, because those fields are
-        // static.
-        HomeRailwayFragment fragment = new HomeRailwayFragment(appId, mainUrl, title);
+        // Reuses the values last passed to any constructor of this class.
+        HomeRailwayFragment fragment = new HomeRailwayFragment(lastAppId, lastMainUrl, lastTitle);
         Bundle args = new Bundle();
-        args.putSerializable("item", (Serializable) itemData);
+        if (itemData == null || itemData instanceof Serializable) {
+            args.putSerializable("item", (Serializable) itemData);
+        }
         fragment.setArguments(args);
         return fragment;
     }
