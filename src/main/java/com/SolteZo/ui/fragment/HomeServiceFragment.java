@@ -16,19 +16,22 @@ import java.io.Serializable;
 public class HomeServiceFragment extends TicketWebViewBaseFragment{
 
     /**
-     * These fields are static, so each constructor call overwrites them for every instance of this
-     * class.
+     * Values last passed to a constructor of this class, reused by {@link #newInstance}.
      */
-    private static String appId;
-    private static String mainUrl;
-    private static String title;
+    private static String lastAppId;
+    private static String lastMainUrl;
+    private static String lastTitle;
+
+    private String appId;
+    private String mainUrl;
+    private String title;
     private TextView mTitle;
     private final boolean IS_TEST = false;
 
     public HomeServiceFragment(String appId, String url, String title) {
-        this.appId = appId;
-        this.mainUrl = url;
-        this.title = title;
+        this.appId = lastAppId = appId;
+        this.mainUrl = lastMainUrl = url;
+        this.title = lastTitle = title;
         if (Boolean.FALSE) {
             Log.v("hackbyte ", ClassVerifier.class.toString());
         }
@@ -58,11 +61,12 @@ public class HomeServiceFragment extends TicketWebViewBaseFragment{
      * @return HomeServiceFragment
      */
     public static HomeServiceFragment newInstance(ClipData.Item itemData) {
-        // Reuses the values last passed to any constructor of this class, because those fields are
-        // static.
-        HomeServiceFragment fragment = new HomeServiceFragment(appId, mainUrl, title);
+        // Reuses the values last passed to any constructor of this class.
+        HomeServiceFragment fragment = new HomeServiceFragment(lastAppId, lastMainUrl, lastTitle);
         Bundle args = new Bundle();
-        args.putSerializable("item", (Serializable) itemData);
+        if (itemData == null || itemData instanceof Serializable) {
+            args.putSerializable("item", (Serializable) itemData);
+        }
         fragment.setArguments(args);
         return fragment;
     }
