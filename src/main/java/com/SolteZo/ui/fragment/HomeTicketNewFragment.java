@@ -306,9 +306,20 @@ public class HomeTicketNewFragment extends TicketBaseFragment {
         lbm.unregisterReceiver(mArrStationReceiver);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mPushReceiver != null) {
+            getActivity().unregisterReceiver(mPushReceiver);
+            mPushReceiver = null;
+        }
+        super.onDestroyView();
+    }
+
     RelativeLayout noticeLayout;
 
     TextView tvNoticeIcon;
+
+    private BroadcastReceiver mPushReceiver;
 
     private void findViews() {
         setupTitleBar();
@@ -330,7 +341,7 @@ public class HomeTicketNewFragment extends TicketBaseFragment {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.12306.broadcast.push");
         intentFilter.addAction("com.12306.isReadPush");
-        getActivity().registerReceiver(new BroadcastReceiver() {
+        getActivity().registerReceiver(mPushReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String actionStr = intent.getAction();
