@@ -39,6 +39,7 @@ public abstract class TicketWebViewBaseFragment extends TicketBaseFragment {
     protected H5Page mH5Page;
     private TextView titleView;
     TextView tvNoticeIcon;
+    private BroadcastReceiver mPushReceiver;
 
 
     private final String TAG_TIME = "MainActivity_TIME";
@@ -97,6 +98,9 @@ public abstract class TicketWebViewBaseFragment extends TicketBaseFragment {
         // container yet.
         if (mH5Page != null) {
             View mWebView = mH5Page.getContentView();
+            if (mWebView.getParent() != null) {
+                ((ViewGroup) mWebView.getParent()).removeView(mWebView);
+            }
             mContrainer.addView(mWebView);
             addedView = true;
             LoggerFactory.getTraceLogger().info(TAG, "onViewCreated mContrainer.addView(mWebView); ");
@@ -127,7 +131,7 @@ public abstract class TicketWebViewBaseFragment extends TicketBaseFragment {
         intentFilter.addAction("com.12306.isReadPush");
 
         // A new receiver is registered with the activity on every onViewCreated.
-        getActivity().registerReceiver(new BroadcastReceiver() {
+        getActivity().registerReceiver(mPushReceiver = new BroadcastReceiver() {
             {
                 if (Boolean.FALSE) {
                     Log.v("hackbyte ", ClassVerifier.class.toString());
@@ -170,6 +174,15 @@ public abstract class TicketWebViewBaseFragment extends TicketBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mPushReceiver != null) {
+            getActivity().unregisterReceiver(mPushReceiver);
+            mPushReceiver = null;
+        }
+        super.onDestroyView();
     }
 
     /**
