@@ -44,7 +44,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			if (msg.what == 0) {
 				if (h5Service != null) {
 					H5Page h5Page = h5Service.getTopH5Page();
-					h5Page.exitPage();
+					if (h5Page != null) {
+						h5Page.exitPage();
+					}
 				}
 			}
 		}
