@@ -387,6 +387,7 @@ class ResManagerImpl implements ResManagerApi {
                 try {
                     output.close();
                 } catch (IOException e) {
+                    success = false;
                     copyException = e;
                     LoggerFactory.getTraceLogger().error("ResManager",Log.getStackTraceString(e));
                 }
@@ -397,8 +398,9 @@ class ResManagerImpl implements ResManagerApi {
             resLogger.reportDiskPutStatus(param, "RES_PUT_TO_DISK_SUCCESS", null);
             updateInfo(param, copyTargetPath);
         } else {
-            // On failure the target path is still returned, and the partly written file is left in
-            // place.
+            // On failure the target path is still returned, and a partly written file is deleted.
+            if (output != null)
+                deleteFile(copyTargetPath);
             result = new ResResult(4, param.id, param.version, copyTargetPath);
             if (param.inAsset)
                 resLogger.reportDiskPutStatus(param, "RES_PUT_TO_DISK_ASSET_FAIL", copyException);
@@ -547,7 +549,7 @@ class ResManagerImpl implements ResManagerApi {
     /**
      * Keys are id + "_" + version for resources this instance has stored since start.
      */
-    private Set<String> savedKeys = new HashSet<String>();
+    private Set<String> savedKeys = new ConcurrentSkipListSet<String>();
 
     private void updateInfo(ResParams param, String filePath) {
         loadInfo();
@@ -713,9 +715,14 @@ class ResManagerImpl implements ResManagerApi {
      * not protected. reduceSize counts bytes of files that existed before the delete call.
      */
     private void cleanVersions(long reduceSize, long needReduceSize) {
-        HashMap<String, Set<String>> result = this.id2Versions;
+        HashMap<String, Set<String>> result = new HashMap<String, Set<String>>();
+        synchronized (infoLock) {
+            for (String key : this.id2Versions.keySet())
+                result.put(key, new HashSet<String>(this.id2Versions.get(key)));
+        }
 
         Set<String> ids = result.keySet();
+        outer:
         for (String id : ids) {
             Set<String> versions = result.get(id);
             if (versions.size() < 2)
@@ -737,9 +744,9 @@ class ResManagerImpl implements ResManagerApi {
                     file.delete();
                 }
 
-                // Checked after each deletion attempt within one id's version list.
+                // Checked after each deletion attempt; cleaning stops for all ids once enough is freed.
                 if (reduceSize >= needReduceSize)
-                    break;
+                    break outer;
 
             }
         }
@@ -824,6 +831,8 @@ class ResManagerImpl implements ResManagerApi {
 
     private void logBusiDir() {
         String path = getBusiPath();
+        if (path == null)
+            return;
         File busiDir = new File(path);
         if (busiDir.isDirectory()) {
             String[] result = busiDir.list();
