@@ -164,8 +164,13 @@ public final class DownloadProcessor {
                     TraceLogger.d("DynamicRelease", downloadItem.resId + "@" + downloadItem.resVersion + " : diffSource=" + diffSource);
                     // On success, mergeDiff has already written the merged file to resolvedFile.
                     if (!TextUtils.isEmpty(diffSource) && mergeDiff(downloadItem, resolvedFile, diffSource)) {
-                        LoggerFactory.getTraceLogger().info("DynamicRelease", "Success to use diff_file to merge :" + resolvedFile);
-                        return resolvedFile.getAbsolutePath();
+                        if (verifyMd5(downloadItem.fileMD5, resolvedFile)) {
+                            LoggerFactory.getTraceLogger().info("DynamicRelease", "Success to use diff_file to merge :" + resolvedFile);
+                            return resolvedFile.getAbsolutePath();
+                        }
+                        if (!resolvedFile.delete()) {
+                            TraceLogger.w("DynamicRelease", "Failed to delete targetFile: " + resolvedFile);
+                        }
                     }
                 } catch (Throwable th) {
                     TraceLogger.w("DynamicRelease", th);
