@@ -201,7 +201,11 @@ public class HotpatchProcessor implements DynamicReleaseProcessor {
                 // cleanPatches(true) threw, so the rollback is logged as failed and false is
                 // returned.
                 DynamicReleaseBehaveLogger.writeLog(DynamicResourceBizType.HOTPATCH.name(), hpVersion, hpVersion, 0, "Start|Fail");
-                AlipayAndfixManager.getInstance().getPatchManager().cleanPatches(true);
+                try {
+                    AlipayAndfixManager.getInstance().getPatchManager().cleanPatches(true);
+                } catch (Throwable e) {
+                    LoggerFactory.getTraceLogger().error("DynamicRelease", e);
+                }
                 KillProcess.setNeedRestart(context, true);
             }
         } else {
