@@ -45,7 +45,7 @@ public final class ResourceRpcClient {
      * Built once on first use. Only the application context is kept, since the factory lives in a
      * static field and outlives the caller's context.
      */
-    private static RpcFactory getRpcFactory(Context context) {
+    private static synchronized RpcFactory getRpcFactory(Context context) {
         if (rpcFactory == null) {
             initRpcFactory(context.getApplicationContext());
         }
@@ -144,7 +144,8 @@ public final class ResourceRpcClient {
 
             // 服务端限流时，只上报限流，不处理结果
             if (unionResourceResult.limit != null) {
-                long delayInSeconds = (unionResourceResult.limit.waittime) + new Random().nextInt(unionResourceResult.limit.randomtime);
+                long delayInSeconds = (unionResourceResult.limit.waittime) + (unionResourceResult.limit.randomtime > 0
+                        ? new Random().nextInt(unionResourceResult.limit.randomtime) : 0);
                 if (delayInSeconds > 0) {
                     LoggerFactory.getTraceLogger().error("DynamicRelease", "rpc delay: " + delayInSeconds);
                     reporter.reportRpcStatus(resourceParams.get(0).resId, resourceParams.get(0).resVersion,
