@@ -24,7 +24,7 @@ class ScanResultTask implements Runnable {
     public void run() {
         // Nothing is reported once the activity is finishing. A null result is reported as a fixed
         // not-found message.
-        if (!fragment.getActivity().isFinishing()) {
+        if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
             if (result != null) {
                 fragment.reportScanResult(result.text);
             } else {

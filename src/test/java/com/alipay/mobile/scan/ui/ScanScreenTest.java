@@ -164,6 +164,20 @@ public class ScanScreenTest {
         c.pause();
     }
 
+    /** A result decoded as the scan screen closes is dropped, not reported. */
+    @Test
+    public void resultAfterTheScreenClosedIsDropped() {
+        ActivityController<ToolsCaptureActivity> c = scanScreen();
+        BaseScanFragment scan = (BaseScanFragment) c.get().getSupportFragmentManager()
+                .findFragmentById(com.mobile.ticket.scan.R.id.scan_frag_container);
+        c.pause().stop().destroy();
+        scan.dispatchParsedResult(new MaScanResult(URL));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            assertNotEquals(BaseScanFragment.ACTION_SCAN_RESULT, sent.getAction());
+        }
+    }
+
     /** T14: the rotating text shows its items in turn every 250 ms until stopped. */
     @Test
     public void rotatingTextTurnsUntilStopped() {
