@@ -38,6 +38,23 @@ public class CirclePlayTextView extends TextView {
     public void setAdvs(List<CharSequence> ads) {
         advertisements = ads;
     }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        running = true;
+        if (advertisements != null && !advertisements.isEmpty()) {
+            handler.removeCallbacksAndMessages(null);
+            handler.postDelayed(new AdvanceTextRunnable(this, bufferType), 250);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        running = false;
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
+    }
     @Override
     public void setText(CharSequence text, BufferType type) {
         Log.d("CircleTextView", "setText(" + text + ", " + type + ")");
@@ -45,6 +62,7 @@ public class CirclePlayTextView extends TextView {
         super.setText(text, type);
 
         if (running && advertisements != null && !advertisements.isEmpty()) {
+            handler.removeCallbacksAndMessages(null);
             handler.postDelayed(new AdvanceTextRunnable(this,bufferType), 250);
         }
     }

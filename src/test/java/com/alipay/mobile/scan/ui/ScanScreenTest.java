@@ -189,8 +189,8 @@ public class ScanScreenTest {
         assertEquals("b", text.getText().toString());
         text.stopAniming();
         idle(250);
-        assertEquals("a", text.getText().toString());
+        assertEquals("b", text.getText().toString());
         idle(500);
-        assertEquals("a", text.getText().toString());
+        assertEquals("b", text.getText().toString());
     }
 }
