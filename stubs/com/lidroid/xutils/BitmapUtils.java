@@ -45,7 +45,7 @@ public class BitmapUtils {
                 main.post(new Runnable() {
                     public void run() {
                         if (result != null) callBack.onLoadCompleted(container, uri, result, config, f);
-                        else callBack.onLoadFailed(container, uri);
+                        else callBack.onLoadFailed(container, uri, null);
                     }
                 });
             }

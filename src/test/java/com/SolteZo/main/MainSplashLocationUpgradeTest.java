@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
@@ -79,6 +80,27 @@ public class MainSplashLocationUpgradeTest {
         Intent main = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(main.getBooleanExtra("hasAD", false));
+    }
+
+    /** A stored ad whose image does not decode still shows, counts down and opens the main screen. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void storedAdWhoseImageCannotBeReadStillOpensMain() throws Exception {
+        MainTestSupport.gateway(null, null);
+        Application app = RuntimeEnvironment.getApplication();
+        File img = new File(app.getFilesDir(), "ad.png");
+        Files.write(img.toPath(), "not an image".getBytes("UTF-8"));
+        File store = new File(app.getFilesDir(), "xutils_ads");
+        store.mkdirs();
+        long now = System.currentTimeMillis() / 1000;
+        Files.write(new File(store, "AdDomain.json").toPath(), ("[{\"adId\":\"7\",\"imgDiskUrl\":\"" + img.getPath()
+                + "\",\"ext1\":\"0\",\"ext2\":\"" + now + "\",\"ext3\":\"1\",\"skipTime\":\"3000\",\"showSkipBtn\":\"1\"}]")
+                .getBytes("UTF-8"));
+        Robolectric.buildActivity(AdActivity.class).setup();
+        MainTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(3100));
+        MainTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Robolectric's Geocoder shadow keeps its answer per instance; the service makes its own, so answer for all. */

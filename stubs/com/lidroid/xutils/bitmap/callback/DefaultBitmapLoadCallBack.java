@@ -3,6 +3,7 @@ package com.lidroid.xutils.bitmap.callback;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -18,6 +19,6 @@ public class DefaultBitmapLoadCallBack<T extends View> {
         }
     }
 
-    public void onLoadFailed(T container, String uri) {
+    public void onLoadFailed(T container, String uri, Drawable drawable) {
     }
 }

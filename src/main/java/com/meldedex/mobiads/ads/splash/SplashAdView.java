@@ -378,6 +378,7 @@ public class SplashAdView extends AdView {
 
 				InputStream in = context.getAssets().open("img/skip.png");
 				Bitmap bmp = BitmapFactory.decodeStream(in);
+				in.close();
 				// 解析出drawable
 				Drawable drawable = new BitmapDrawable(getResources(), bmp);
 				btnSkip.setBackgroundDrawable(drawable);
@@ -510,6 +511,7 @@ public class SplashAdView extends AdView {
 			try {
 				InputStream in = context.getAssets().open("img/arrow_left.png");
 				Bitmap bmp = BitmapFactory.decodeStream(in);
+				in.close();
 				Drawable drawable = new BitmapDrawable(getResources(), bmp);
 				btnClose.setImageDrawable(drawable);
 			} catch (IOException e) {
@@ -587,7 +589,8 @@ public class SplashAdView extends AdView {
 							closeAds2();
 							return true;
 						}
-						return false;
+						splashDetailAd.getSplashDetailAdView().mWebView.goBack();
+						return true;
 					}
 					return false;
 				}
@@ -743,8 +746,8 @@ public class SplashAdView extends AdView {
 	}
 
 /**
- * Only a completed load calls next(). On a failed load the splash dialog is never shown and no
- * timer is armed.
+ * A completed or failed load calls next(). On a failed load the splash shows over the bare
+ * background.
  */
 private class SplashBitmapLoadCallBack<T extends View> extends
 DefaultBitmapLoadCallBack<T> {
@@ -755,6 +758,12 @@ public void onLoadCompleted(T container, String uri, Bitmap bitmap,
 	Log.i("SplashAdView", bitmap.getWidth() + "   :" + bitmap.getHeight());
 	Log.i("SplashAdView",  "showTime:"+ (System.currentTimeMillis()-showTime));
 
+	next();
+}
+
+@Override
+public void onLoadFailed(T container, String uri, Drawable drawable) {
+	super.onLoadFailed(container, uri, drawable);
 	next();
 }
 }
