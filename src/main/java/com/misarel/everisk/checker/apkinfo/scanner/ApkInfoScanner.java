@@ -120,10 +120,13 @@ public class ApkInfoScanner {
 				}
 			}
 
-			// Uninstalls are replaced on each scan, not appended, while installs accumulate until
+			// Uninstalls are appended on each scan and, like installs, accumulate until
 			// drained. With no cache the previous uninstall list is kept.
 			if (cacheInfo != null) {
-				uninstalledApps = collectUninstalled(cacheInfo, allInsApkInfo);
+				JSONArray removedApps = collectUninstalled(cacheInfo, allInsApkInfo);
+				for (int i = 0; i < removedApps.length(); i++) {
+					uninstalledApps.put(removedApps.get(i));
+				}
 			}
 			
 
