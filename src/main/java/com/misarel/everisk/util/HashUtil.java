@@ -83,6 +83,13 @@ public final class HashUtil {
 			Logger2.error("HashUtil.GetMfMd5 IOException " + io.toString());
 		} catch (Exception e) {
 			Logger2.error("HashUtil.GetMfMd5 Exception " + e.toString());
+		} finally {
+			if (jar != null) {
+				try {
+					jar.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 		return md5;
 	}
