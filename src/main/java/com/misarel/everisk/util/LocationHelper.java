@@ -36,8 +36,8 @@ public class LocationHelper {
 			Logger2.info("Location tracker is started!");
 			return false;
 		}
-		manager = (LocationManager) context.getSystemService("location");
-		List<String> names = manager.getAllProviders();
+		LocationManager lm = (LocationManager) context.getSystemService("location");
+		List<String> names = lm.getAllProviders();
 		Iterator<?> i$ = names.iterator();
 		while (i$.hasNext()) {
 			String name = (String) i$.next();
@@ -46,9 +46,10 @@ public class LocationHelper {
 			}
 			// Minimum interval 5000 ms and minimum distance 1 m per provider, all feeding one
 			// shared listener.
-			manager.requestLocationUpdates(name, 5000L, 1.0F, listener);
+			lm.requestLocationUpdates(name, 5000L, 1.0F, listener);
 			Logger2.debug("LocationHelper:" + String.format("start location tracker(provider=%s)", "" + name));
 		}
+		manager = lm;
 		return true;
 	}
 
