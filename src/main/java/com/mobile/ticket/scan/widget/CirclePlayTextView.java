@@ -60,6 +60,7 @@ public class CirclePlayTextView extends TextView {
     public void startAniming() {
         if (advs != null && advs.size() > 0 && Looper.getMainLooper() == Looper.myLooper()) {
             animing = true;
+            handler.removeCallbacksAndMessages(null);
             curPos = (curPos + 1) % advs.size();
             CharSequence text = advs.get(curPos);
             this.setText(text, storeBufferType);
@@ -69,6 +70,7 @@ public class CirclePlayTextView extends TextView {
     public void stopAniming() {
         if (Looper.getMainLooper() == Looper.myLooper()) {
             animing = false;
+            handler.removeCallbacksAndMessages(null);
             curPos = -1;
         }
     }
@@ -109,6 +111,7 @@ public class CirclePlayTextView extends TextView {
 
                     @Override
                     public void run() {
+                        if (advs.isEmpty()) return;
                         curPos = (curPos + 1) % advs.size();
                         // goes through the override so the next step is scheduled again
                         CirclePlayTextView.this.setText(advs.get(curPos), type);
