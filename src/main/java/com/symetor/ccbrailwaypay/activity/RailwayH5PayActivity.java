@@ -173,6 +173,7 @@ public class RailwayH5PayActivity extends Activity implements View.OnClickListen
 	@Override
 	public void onConfigurationChanged(Configuration newConfig)
 	{
+		super.onConfigurationChanged(newConfig);
 		// Configuration changes are deliberately ignored
 	}
 
