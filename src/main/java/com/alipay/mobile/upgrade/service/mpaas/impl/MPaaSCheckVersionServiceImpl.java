@@ -8,16 +8,23 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alipay.android.hackbyte.ClassVerifier;
+import com.alipay.android.phone.mobilesdk.storage.sp.APSharedPreferences;
+import com.alipay.android.phone.mobilesdk.storage.sp.SharedPreferencesManager;
 import com.alipay.mobile.android.security.upgrade.service.UpdatePackageManager;
 import com.alipay.mobile.android.security.upgrade.service.UpdateServices;
+import com.alipay.mobile.android.security.upgrade.util.SharePreferenceUtil;
 import com.alipay.mobile.android.security.upgrade.util.UpdateUtils;
 import com.alipay.mobile.base.config.ConfigService;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.service.common.TaskScheduleService;
+import com.alipay.mobile.upgrade.service.CheckNewVersionBiz;
 import com.alipay.mobile.upgrade.service.mpaas.MPaaSCheckVersionService;
 import com.alipay.mobile.upgrade.service.mpaas.MPaaSCheckVersionService.MPaaSCheckCallBack;
 import com.alipay.mobileappcommon.biz.rpc.client.upgrade.model.ClientUpgradeRes;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /**
  * 检测升级，调用rpc，获取结果
@@ -65,7 +72,7 @@ public class MPaaSCheckVersionServiceImpl extends MPaaSCheckVersionService {
     @Override
     public void checkNewVersion(Activity activity) {
         ((TaskScheduleService)LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(TaskScheduleService.class.getName()))
-        .acquireExecutor(TaskScheduleService.ScheduleType.NORMAL).execute(new MPaaSCheckVersionServiceImpl$1(this, activity));
+        .acquireExecutor(TaskScheduleService.ScheduleType.NORMAL).execute(new CheckNewVersionTask(this, activity));
     }
 
     /**
@@ -77,7 +84,7 @@ public class MPaaSCheckVersionServiceImpl extends MPaaSCheckVersionService {
         final int upgradePackageState = UpdateUtils.checkUpgradePackageState(mClientUpgradeRes);
 
         Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(new MPaaSCheckVersionServiceImpl$2(this, activity, upgradePackageState));
+        handler.post(new NewVersionPromptTask(this, activity, upgradePackageState));
         // Runs on the caller's thread right after posting, so the progress dialog may close before
         // the posted task runs.
         LauncherApplicationAgent.getInstance().getMicroApplicationContext().dismissProgressDialog();
@@ -189,5 +196,125 @@ public class MPaaSCheckVersionServiceImpl extends MPaaSCheckVersionService {
 
     @Override
     protected void onDestroy(Bundle bundle) {
+    }
+
+    /**
+     * Background body of checkNewVersion. Each run reaches at most one outcome callback after
+     * startCheck.
+     */
+    static class CheckNewVersionTask implements Runnable {
+        final MPaaSCheckVersionServiceImpl service;
+        final Activity activity;
+
+        CheckNewVersionTask(final MPaaSCheckVersionServiceImpl service, Activity activity) {
+            this.service = service;
+            this.activity = activity;
+            if (Boolean.FALSE.booleanValue()) {
+                Log.v("hackbyte ", ClassVerifier.class.toString());
+            }
+        }
+
+        public void run() {
+            try {
+                UpdateServices updateServices = (UpdateServices) LauncherApplicationAgent.getInstance().getMicroApplicationContext().getExtServiceByInterface(UpdateServices.class.getName());
+                // With no service, this is only logged and no callback fires.
+                if (updateServices == null) {
+                    LoggerFactory.getTraceLogger().debug("MPaaSCheckVersionServiceImpl", "updateServices is null");
+                } else if (updateServices.isUpdating()) {
+                    // Another update is already running, so the check is skipped.
+                    if (this.service.mPaaSCheckCallBack != null) {
+                        this.service.mPaaSCheckCallBack.isUpdating();
+                        return;
+                    }
+                } else {
+                    if (this.service.mPaaSCheckCallBack != null) {
+                        this.service.mPaaSCheckCallBack.startCheck();
+                    }
+                    LoggerFactory.getTraceLogger().debug("MPaaSCheckVersionServiceImpl", "\u5347\u7ea7Rpc\u8bf7\u6c42");
+                    // Skipped once a result is stored, so later checks never refresh it. A null
+                    // result is queried again.
+                    if (this.service.mClientUpgradeRes == null) {
+                        this.service.mClientUpgradeRes = new CheckNewVersionBiz().checkNewVersion();
+                    }
+                    // A result that fails the network-type check is reported as no new version, the
+                    // same as a null or non-upgrade result.
+                    if (this.service.hasNewVersion(this.service.mClientUpgradeRes) && UpdateUtils.checkNetWorkCondition(this.service.mClientUpgradeRes.netType)) {
+                        if (UpdateUtils.checkRPCDataIsValid(this.service.mClientUpgradeRes)) {
+                            // The silent-upgrade cache is updated before the main-thread prompt is
+                            // scheduled.
+                            this.service.updateSilentUpgradeInfo();
+                            this.service.dealHasNewVersion(this.activity);
+                        } else if (this.service.mPaaSCheckCallBack != null) {
+                            this.service.mPaaSCheckCallBack.dealDataInValid(this.activity, this.service.mClientUpgradeRes);
+                        }
+                    } else if (this.service.mPaaSCheckCallBack != null) {
+                        this.service.mPaaSCheckCallBack.dealHasNoNewVersion(this.activity, this.service.mClientUpgradeRes);
+                    }
+                }
+            } catch (Throwable e) {
+                // Any throwable, including one from the request, goes to onException. startCheck
+                // may already have fired.
+                if (this.service.mPaaSCheckCallBack != null) {
+                    this.service.mPaaSCheckCallBack.onException(e);
+                }
+                LoggerFactory.getTraceLogger().error("MPaaSCheckVersionServiceImpl", "checkNewVersion() \u5f02\u5e38", e);
+            }
+        }
+    }
+
+    /**
+     * Runs on the main thread and chooses how to prompt, based on the package state from UpdateUtils.
+     */
+    static class NewVersionPromptTask implements Runnable {
+        final MPaaSCheckVersionServiceImpl service;
+        final Activity activity;
+        final int upgradePackageState;
+
+        NewVersionPromptTask(final MPaaSCheckVersionServiceImpl service, Activity activity, int upgradePackageState) {
+            this.service = service;
+            this.activity = activity;
+            this.upgradePackageState = upgradePackageState;
+            if (Boolean.FALSE.booleanValue()) {
+                Log.v("hackbyte ", ClassVerifier.class.toString());
+            }
+        }
+
+        public void run() {
+            if (this.service.mClientUpgradeRes != null) {
+                // Recorded before the activity check, so it is stored even when no prompt follows.
+                SharePreferenceUtil.setUpgradeVersion(this.service.mClientUpgradeRes.upgradeVersion);
+                if (this.activity == null || this.activity.isFinishing()) {
+                    LoggerFactory.getTraceLogger().info("MPaaSCheckVersionServiceImpl", "activity is null or activity is finishing");
+                    return;
+                } else if (1 == this.upgradePackageState) {
+                    LoggerFactory.getTraceLogger().info("MPaaSCheckVersionServiceImpl", "\u4e0d\u5f39\u4efb\u4f55\u6846 ");
+                } else if (2 == this.upgradePackageState) {
+                    if (this.service.mPaaSCheckCallBack != null) {
+                        this.service.mPaaSCheckCallBack.alreadyDownloaded(this.activity, this.service.mClientUpgradeRes);
+                        return;
+                    }
+                } else if (this.service.mPaaSCheckCallBack != null) {
+                    APSharedPreferences sharePrefence = SharedPreferencesManager.getInstance(LauncherApplicationAgent.getInstance().getApplicationContext(), "mpaas_upgrade");
+                    // -1 when no dialog was ever shown, so realIntervalTime exceeds any interval
+                    // and the dialog shows.
+                    long lastShowDialogTime = sharePrefence.getLong("last_showdialog_time", -1);
+                    long realIntervalTime = System.currentTimeMillis() - lastShowDialogTime;
+                    long intervalTime = this.service.getIntervalTime(this.service.mClientUpgradeRes);
+                    // Only status 202 is throttled, and it is limited while elapsed time is at most
+                    // the interval. Example: shown 2 days ago with the 3-day default, 172,800,000
+                    // <= 259,200,000, so onLimit is called.
+                    if (this.service.mClientUpgradeRes.resultStatus.intValue() == 202 && (this.service.mClientUpgradeRes.resultStatus.intValue() != 202 || realIntervalTime <= intervalTime)) {
+                        String tips = "last show dialog time is :" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(lastShowDialogTime)) + ". realIntervalTime is " + realIntervalTime + ", interval time is : " + intervalTime + " , realIntervalTime < intervalTime";
+                        this.service.mPaaSCheckCallBack.onLimit(this.activity, this.service.mClientUpgradeRes, tips);
+                        return;
+                    }
+                    this.service.mPaaSCheckCallBack.showUpgradeDialog(this.activity, this.service.mClientUpgradeRes);
+                    // The time is saved only after showUpgradeDialog. The onLimit path leaves it
+                    // unchanged, so the window counts from the last shown dialog.
+                    sharePrefence.putLong("last_showdialog_time", System.currentTimeMillis());
+                    sharePrefence.commit();
+                }
+            }
+        }
     }
 }
