@@ -170,12 +170,12 @@ public class CoreOwnConsoleTest {
     @Test
     public void requestProcessorRoundTripsThroughProxyAndStub() throws Exception {
         List<String> seen = new ArrayList<>();
-        IDynamicReleaseCallback$Stub cb = new IDynamicReleaseCallback$Stub() {
+        IDynamicReleaseCallback.Stub cb = new IDynamicReleaseCallback.Stub() {
             public void onPreExecute() {} public void onPostExecute() {} public void onCancelled() {}
             public void onProgressUpdate(double p) {}
             public void onFailed(int code, String desc) { seen.add(code + ":" + desc); }
         };
-        IDynamicRequestProcessor$Stub stub = new IDynamicRequestProcessor$Stub() {
+        IDynamicRequestProcessor.Stub stub = new IDynamicRequestProcessor.Stub() {
             public void trigDynamicRelease(boolean force, boolean task, int source, String resId, IDynamicReleaseCallback c) {
                 seen.add(force + ":" + task + ":" + source + ":" + resId);
                 c.onFailed(7, "md5");

@@ -11,7 +11,6 @@ import android.os.IBinder;
 import com.alipay.android.phone.mobilecommon.dynamicrelease.aidl.DynamicReleaseEntity;
 import com.alipay.android.phone.mobilecommon.dynamicrelease.aidl.DynamicReleaseProcessResult;
 import com.alipay.android.phone.mobilecommon.dynamicrelease.aidl.IDynamicReleaseProcessor;
-import com.alipay.android.phone.mobilecommon.dynamicrelease.aidl.IDynamicReleaseProcessor$Stub;
 import com.alipay.android.phone.mobilecommon.dynamicrelease.strategy.StartStrategy;
 import com.alipay.android.phone.mobilecommon.dynamicrelease.strategy.StartStrategyFactory;
 import com.alipay.android.phone.mobilecommon.dynamicrelease.strategy.StartTiming;
@@ -34,7 +33,7 @@ public class CoreOwnDynamicReleaseTest {
     @Test
     public void aidlProcessorRoundTripsThroughProxyAndStub() throws Exception {
         final List<String> seen = new ArrayList<>();
-        IDynamicReleaseProcessor$Stub stub = new IDynamicReleaseProcessor$Stub() {
+        IDynamicReleaseProcessor.Stub stub = new IDynamicReleaseProcessor.Stub() {
             @Override
             public DynamicReleaseProcessResult processDynamicRelease(String biz, List<DynamicReleaseEntity> rb, List<DynamicReleaseEntity> ap) {
                 seen.add(biz + ":" + ap.get(0).getResId() + ":" + ap.get(0).getResVersion());
