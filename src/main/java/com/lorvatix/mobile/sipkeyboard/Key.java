@@ -58,7 +58,7 @@ public final class Key implements com.lorvatix.mobile.common.Swappable {
      * width 90. The halving is integer division, so a gap of 5 shifts the key by 2.
      */
     public Key(float x, float y, float width, float height, int horizontalGap, int verticalGap, String label,
-               String altLabel, String label2, int keyTextSize, int keyTextColor, int attributes, int code,
+               String altLabel, String mainLabel, int keyTextSize, int keyTextColor, int attributes, int code,
                Drawable[] icons) {
         this.x = x + horizontalGap / 2;
         this.y = y + verticalGap / 2;
@@ -71,7 +71,7 @@ public final class Key implements com.lorvatix.mobile.common.Swappable {
         this.verticalGap = verticalGap;
         this.label = label;
         this.altLabel = altLabel;
-        this.mainLabel = label2;
+        this.mainLabel = mainLabel;
         this.attributes = attributes;
         // The rect is built from the raw slot values, gaps included, not from the adjusted fields.
         // Its right edge gets one extra pixel: x 0 and width 100 give a right edge of 101.
@@ -98,11 +98,10 @@ public final class Key implements com.lorvatix.mobile.common.Swappable {
      * uses index 0. icons must therefore have two entries whenever index 1 is reachable.
      */
     public final Drawable getIcon(boolean aIsShifted) {
-        int index0 = this.pressed && this.isRepeatable()
+        int shiftedIndex = this.pressed && this.isRepeatable()
              ? 1 : 0;
-        int iconIndex = aIsShifted ? index0 : 0;
-        Drawable icon = this.icons[iconIndex];
-        return icon;
+        int iconIndex = aIsShifted ? shiftedIndex : 0;
+        return this.icons[iconIndex];
     }
 
     /**
@@ -111,11 +110,10 @@ public final class Key implements com.lorvatix.mobile.common.Swappable {
      * label is never returned here.
      */
     public final String getLabelFor(boolean aIsShifted, boolean aIsFlat) {
-        String str = this.code == -2
+        return this.code == -2
                 ? (aIsFlat ? (this.pressed ? this.altLabel : this.mainLabel)
                         : (this.pressed ? this.mainLabel : this.altLabel))
                 : (this.pressed && aIsShifted ? this.mainLabel : this.altLabel);
-        return str;
     }
 
 
@@ -156,7 +154,7 @@ public final class Key implements com.lorvatix.mobile.common.Swappable {
      * a density of 1.33 gives 26.6, plus 0.5 is 27.1, truncated to 27.
      */
     public final int getTextSizePx(Context aContext) {
-        return (int) ((float) this.keyTextSize * aContext.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+        return (int) (this.keyTextSize * aContext.getResources().getDisplayMetrics().scaledDensity + 0.5f);
     }
 
     public final int getTextColor() {
@@ -224,9 +222,9 @@ public final class Key implements com.lorvatix.mobile.common.Swappable {
         int code = this.code;
         this.code = key.code;
         key.code = code;
-        String string = this.label;
+        String oldLabel = this.label;
         this.label = key.label;
-        key.label = string;
+        key.label = oldLabel;
     }
 
 

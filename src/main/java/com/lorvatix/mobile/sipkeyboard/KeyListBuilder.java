@@ -67,54 +67,54 @@ public class KeyListBuilder implements com.lorvatix.mobile.common.Provider {
 
 
     public final List<Key> buildKeys() {
-        String kS1;
-        Object object;
+        String altLabel;
+        String mainLabel;
         ArrayList<Key>list = new ArrayList<Key>();
-        int i1 = 0;
-        while (i1 < this.layout.keyCodes.length) {
-            float x = this.getKeyX(i1);
-            float y = getKeyY(i1);
-            float width = getKeyWidth(i1);
-            float height = getKeyHeight(i1);
-            int hGap = getKeyHorizontalGap(i1);
-            int vGap = getKeyVerticalGap(i1);
-            String string = getKeyLabel(i1);
+        int keyIndex = 0;
+        while (keyIndex < this.layout.keyCodes.length) {
+            float x = this.getKeyX(keyIndex);
+            float y = getKeyY(keyIndex);
+            float width = getKeyWidth(keyIndex);
+            float height = getKeyHeight(keyIndex);
+            int hGap = getKeyHorizontalGap(keyIndex);
+            int vGap = getKeyVerticalGap(keyIndex);
+            String label = getKeyLabel(keyIndex);
 
             // Codes -2 and -5 take index 0 of their KeyLabels array as the alternate label and
             // index 1 as the main label. Every other key gets null for both, so its getLabelFor
             // result is null.
-            switch (this.layout.keyCodes[i1]) {
+            switch (this.layout.keyCodes[keyIndex]) {
                 case -2:
-                    kS1 = KeyLabels.modeChangeLabels[0];
+                    altLabel = KeyLabels.modeChangeLabels[0];
                     break;
                 case -5:
-                    kS1 = KeyLabels.deleteLabels[0];
+                    altLabel = KeyLabels.deleteLabels[0];
                     break;
                 default:
-                    kS1 = null;
+                    altLabel = null;
             }
-            switch (this.layout.keyCodes[i1]) {
+            switch (this.layout.keyCodes[keyIndex]) {
                 case (-2):
-                    object = KeyLabels.modeChangeLabels[1];
+                    mainLabel = KeyLabels.modeChangeLabels[1];
                     break;
                 case (-5):
-                    object = KeyLabels.deleteLabels[1];
+                    mainLabel = KeyLabels.deleteLabels[1];
                     break;
                 default:
-                    object = null;
+                    mainLabel = null;
             }
-            int textSize = getKeyTextSize(i1);
-            int textColor = getKeyTextColor(i1);
+            int textSize = getKeyTextSize(keyIndex);
+            int textColor = getKeyTextColor(keyIndex);
             // Flags 7 include the bit with value 2, so every key built here reports isRepeatable
             // as true.
             int defaultFlags = getDefaultFlags();
-            int code = getKeyCode(i1);
-            Drawable[] drawableList = getKeyIcons(i1);
+            int code = getKeyCode(keyIndex);
+            Drawable[] drawableList = getKeyIcons(keyIndex);
             // Keys in the same icon group share a single icon array instance rather than holding
             // copies.
-            Key Key = new Key(x, y, width, height, hGap, vGap, string, kS1, (String) object, textSize, textColor, defaultFlags, code, drawableList);
-            list.add(Key);
-            ++i1;
+            Key key = new Key(x, y, width, height, hGap, vGap, label, altLabel, mainLabel, textSize, textColor, defaultFlags, code, drawableList);
+            list.add(key);
+            ++keyIndex;
         }
         return list;
     }
