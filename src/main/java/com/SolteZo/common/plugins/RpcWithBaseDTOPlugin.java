@@ -114,15 +114,15 @@ public class RpcWithBaseDTOPlugin extends H5SimplePlugin {
 
     private JSONArray getSortedJSONArray(JSONArray jsonArray, JSONArray cacheDataKeys) {
         if (jsonArray != null) {
-            JSONArray jsonArray2 = new JSONArray();
+            JSONArray sortedArray = new JSONArray();
             for (int i = 0,size = jsonArray.size(); i < size; i++) {
                 Object obj = jsonArray.get(i);
                 if (obj instanceof JSONObject) {
                     obj = getSortedJSON((JSONObject) obj, cacheDataKeys);
                 }
-                jsonArray2.add(obj);
+                sortedArray.add(obj);
             }
-            jsonArray = jsonArray2;
+            jsonArray = sortedArray;
         }
         return jsonArray;
     }
@@ -131,7 +131,7 @@ public class RpcWithBaseDTOPlugin extends H5SimplePlugin {
        if (jsonObject == null) {
            return jsonObject;
        } else {
-           JSONObject jsonObject2 = new JSONObject(true);
+           JSONObject sortedJson = new JSONObject(true);
            Set<String> set = jsonObject.keySet();
            if (set != null && !set.isEmpty()) {
                if (cacheDataKeys != null) {
@@ -142,7 +142,7 @@ public class RpcWithBaseDTOPlugin extends H5SimplePlugin {
                                if (obj instanceof String) {
                                    String str = (String) obj;
                                    if (jsonObject.containsKey(str)) {
-                                       jsonObject2.put(str, jsonObject.get(str));
+                                       sortedJson.put(str, jsonObject.get(str));
                                        set.remove(str);
                                    }
                                } else {
@@ -155,10 +155,10 @@ public class RpcWithBaseDTOPlugin extends H5SimplePlugin {
                        LoggerFactory.getTraceLogger().error(TAG, t);
                    }
                }
-               for (String str2 : set) {
-                   jsonObject2.put(str2, jsonObject.get(str2));
+               for (String key : set) {
+                   sortedJson.put(key, jsonObject.get(key));
                }
-               return jsonObject2;
+               return sortedJson;
            }
            return jsonObject;
        }

@@ -41,12 +41,12 @@ final class RpcConfig implements Config {
 	}
 
 	@Override
-	public final void addExtHeaders(HttpUrlRequest arg0) {
+	public final void addExtHeaders(HttpUrlRequest request) {
 
 	}
 
 	@Override
-	public final void giveResponseHeader(String arg0, HttpUrlHeader arg1) {
+	public final void giveResponseHeader(String operationType, HttpUrlHeader header) {
 
 	}
 
