@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.SolteZo.common.rpc.RPCExceptionHandler;
@@ -48,7 +49,7 @@ public class TicketActivityManager implements Application.ActivityLifecycleCallb
                 try {
                     StringBuffer sb = new StringBuffer();
                     // Code 1002 opens WarningDialogActivity from the application context, which
-                    // needs FLAG_ACTIVITY_NEW_TASK (268435456). Other codes show a toast as
+                    // needs FLAG_ACTIVITY_NEW_TASK. Other codes show a toast as
                     // message(code).
                     if (e.getCode() == 1002) {
                         TicketActivityManager.this.log("需要手动弹出 1002 ");
@@ -57,7 +58,7 @@ public class TicketActivityManager implements Application.ActivityLifecycleCallb
                         intent.setClass(currentContext, WarningDialogActivity.class);
                         intent.putExtra("title", e.getMsg());
                         intent.putExtra("content", "异常信息是：" + e.getCode());
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         currentContext.startActivity(intent);
                     } else {
                         sb.append(e.getMsg() + "(" + e.getCode() + ")");
@@ -148,8 +149,8 @@ public class TicketActivityManager implements Application.ActivityLifecycleCallb
 
             @Override
             public void run() {
-                Toast toast = Toast.makeText(LauncherApplicationAgent.getInstance().getApplicationContext(), toastResult, 1);
-                toast.setGravity(17, 0, 0);
+                Toast toast = Toast.makeText(LauncherApplicationAgent.getInstance().getApplicationContext(), toastResult, Toast.LENGTH_LONG);
+                toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             }
         });

@@ -1,5 +1,6 @@
 package com.misarel.everisk.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.misarel.everisk.AppContext;
@@ -17,7 +18,7 @@ public class CacheStore {
 
 	static {
 		try {
-			prefs = AppContext.getContext().getSharedPreferences("everisk_cache", 0);
+			prefs = AppContext.getContext().getSharedPreferences("everisk_cache", Context.MODE_PRIVATE);
 			Logger2.debug(CacheStore.class.getName() + "RiskStub cache init finish");
 		} catch (Exception e) {
 			Logger2.error(CacheStore.class.getName() + "RiskStub cache init Exception " + e.getMessage());

@@ -20,7 +20,7 @@ public final class ApiLevelChanged {
      * returns false.
      */
     public static boolean processApiLevelChanged(Context context, PatchManager pm) {
-        SharedPreferences sp = context.getSharedPreferences("DynamicRelease", 0);
+        SharedPreferences sp = context.getSharedPreferences("DynamicRelease", Context.MODE_PRIVATE);
         boolean apiLevelChanged = checkApiLevelChanged(sp);
         TraceLogger.d("DynamicRelease", "apiLevelChanged=" + apiLevelChanged + (apiLevelChanged ? ", goto clear hotpatch things." : "."));
         if (apiLevelChanged) {
