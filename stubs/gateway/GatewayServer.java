@@ -80,7 +80,7 @@ public class GatewayServer {
         http.stop(0);
     }
 
-    /** The device info last uploaded for a device uid (risk upload, BG4), or null. */
+    /** The device info last uploaded for a device uid (risk upload), or null. */
     public JSONObject device(String uid) {
         return devices.get(uid);
     }
@@ -263,7 +263,7 @@ public class GatewayServer {
                 for (Object x : account.getJSONArray("orders")) {
                     JSONObject order = (JSONObject) x;
                     if (no == null || no.isEmpty() || no.equals(order.getString("sequence_no"))) {
-                        // the pay page's status check (A13) reads the ticket's pay_mode_code: "Y" once paid
+                        // the pay page's status check reads the ticket's pay_mode_code: "Y" once paid
                         JSONObject ticket = new JSONObject();
                         ticket.put("station_train_code", order.getString("train_code"));
                         ticket.put("pay_mode_code", "paid".equals(order.getString("pay_state")) ? "Y" : "N");

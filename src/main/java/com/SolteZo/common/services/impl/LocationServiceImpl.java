@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Location service (S7). Fixes come from the device's location providers; each one is handed to
+ * Location service. Fixes come from the device's location providers; each one is handed to
  * the listeners as an AMapLocation with its city looked up by the Geocoder. A one-shot option
  * stops after the first answer; with no provider or no permission the listeners get an error.
  */
