@@ -30,7 +30,7 @@ import java.util.Base64;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-/** P46: the withdrawal password is typed twice on the secure keyboard; only matching entries answer. */
+/** The withdrawal password is typed twice on the secure keyboard; only matching entries answer. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentSipTest {
     private final JSONObject[] answer = new JSONObject[1];

@@ -57,7 +57,7 @@ public class PaymentRulesTest {
         assertEquals(plain.replace("t 1", "t+1").replace("x/y", "x%2Fy"), b.getParam(true));
     }
 
-    /** PF7: the CCB pay stores the bank URL; the bank's return builds SDK003 from it. */
+    /** The CCB pay stores the bank URL; the bank's return builds SDK003 from it. */
     @Test
     public void ccbReturnPostsTheSdk003QueryBuiltFromTheStoredParameters() throws Exception {
         ShadowLog.clear();

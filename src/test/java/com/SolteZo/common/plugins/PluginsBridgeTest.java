@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The plugins of issue 4 answering through a page's sendEvent (what the page's JS bridge does). */
+/** The plugins answering through a page's sendEvent (what the page's JS bridge does). */
 @RunWith(RobolectricTestRunner.class)
 public class PluginsBridgeTest {
     @Before

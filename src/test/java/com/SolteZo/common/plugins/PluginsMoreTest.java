@@ -49,7 +49,7 @@ import java.util.Arrays;
 
 import gateway.GatewayRule;
 
-/** P5-P25 of issue 4 through a page's sendEvent, with the activities they start and the results they send back. */
+/** Bridge plugins through a page's sendEvent, with the activities they start and the results they send back. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginsMoreTest {
     @ClassRule

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** P20 closeAllH5Page, P34 setYueCheData and P39's installed-app path through a page's sendEvent. */
+/** closeAllH5Page, setYueCheData and openThirdApp's installed-app path through a page's sendEvent. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginsRestTest {
     private TestPage p;

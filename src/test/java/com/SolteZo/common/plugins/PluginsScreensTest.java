@@ -45,7 +45,7 @@ import java.util.Map;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P28, P31, P35, P38, P40, P41, P43, P44, P48, P49 and their screens A19, A21, A23, through a page's sendEvent. */
+/** Bridge plugins and their screens CandidateActivity, ToLocationActivity and NetWorkErrorActivity, through a page's sendEvent. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginsScreensTest {
     private Activity a;
