@@ -47,7 +47,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import gateway.GatewayRule;
 import gateway.GatewayServer;
 
-/** B1 wake-up and device report, B2 H5 update check and interceptor, B3 service and foreground, A28 buttons. */
+/** Wake-up and device report, H5 update check and interceptor, service and foreground, developer console buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class FrameworkStartTest {
     @Rule

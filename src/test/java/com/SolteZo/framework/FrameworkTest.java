@@ -36,7 +36,7 @@ import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Launcher flow (B3, A1, A2), the micro-app registry and BG1 seeding, through the framework stand-in. */
+/** Launcher flow, the micro-app registry and base-data seeding, through the framework stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FrameworkTest {
     private static final String UI = "com.SolteZo.ui.activity.";
@@ -158,7 +158,7 @@ public class FrameworkTest {
         assertEquals("", StorageUtil.getCity(a));
     }
 
-    /** Issue 10: first run, then a returning run that reaches MainActivity; each tab shows; a plugin answers. */
+    /** First run, then a returning run that reaches MainActivity; each tab shows; a plugin answers. */
     @Test
     public void twoStartsReachMainTabsAndAPlugin() throws Exception {
         assertEquals(UI + "PermissionShowActivity", launchRoute());
