@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The H5 container set up by InitClient.initFrameWork (B2, B6, B7) and the deep link into A10. */
+/** The H5 container set up by InitClient.initFrameWork and the deep link into OpenSchemeActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ContainerTest {
     private Activity activity;

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The H5 screens A7, A15, A17's console bridge (J3) and the async page creation of the H5 tabs. */
+/** The H5 screens H5Activity, SearchActivity, ShareH5Activity's console bridge and the async page creation of the H5 tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class H5MoreScreensTest {
     private Application app;

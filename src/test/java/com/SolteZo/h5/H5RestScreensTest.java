@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A10's back at the start page, and A24 as the 1002 handler (B4) opens it. */
+/** OpenSchemeActivity's back at the start page, and WarningDialogActivity as the 1002 handler opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class H5RestScreensTest {
     @Test

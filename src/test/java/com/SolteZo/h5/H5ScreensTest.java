@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowWebView;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The H5 screens A6, A8, A16, A17 and the bridge plugins P22 (dialog) and P27 (getLocation). */
+/** The H5 screens AdHomeActivity, H5LoginActivity, SearchH5Activity, ShareH5Activity and the bridge plugins dialog and getLocation. */
 @RunWith(RobolectricTestRunner.class)
 public class H5ScreensTest {
     private H5Service h5;
