@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-/** A3's tab-bar config and double-back exit, the receivers R1-R3 and R7. */
+/** MainActivity's tab-bar config and double-back exit, the boot receiver and the background service's stop receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMoreTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** BG3 trip reminder and A9 notice list. */
+/** Trip reminder and notice list. */
 @RunWith(RobolectricTestRunner.class)
 public class MainReminderTest {
 

@@ -40,7 +40,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-/** T3/A5 splash ad, S7 location, S5/S6 upgrade check, as MainActivity starts them. */
+/** Splash ad, location, upgrade check, as MainActivity starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class MainSplashLocationUpgradeTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** F1 top bar and pickers, F2-F5 H5 tabs, A3 order broadcast, M6 from the top bar. */
+/** Ticket tab's top bar and pickers, the H5 tabs, the order broadcast, AdHomeActivity from the top bar. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
     private ActivityController<MainActivity> controller;

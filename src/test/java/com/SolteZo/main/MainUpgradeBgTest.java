@@ -44,7 +44,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.ScheduledFuture;
 
-/** S5/S6 update and install, BG2 service start, A9 empty list, A3 time picker and splash ad in Main (T3). */
+/** Update and install, background service start, empty notice list, time picker and splash ad in Main. */
 @RunWith(RobolectricTestRunner.class)
 public class MainUpgradeBgTest {
     private final Application app = RuntimeEnvironment.getApplication();
