@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The payment jobs from a page's bridge (P1, P4, P12, P30 with A26, A27) and the pay page A13 on the gateway stand-in. */
+/** The payment jobs from a page's bridge and the pay page PayTicketActivity on the gateway stand-in. */
 public class PaymentJobsTest extends RpcTestBase {
     List<JSONObject> results = new ArrayList<>();
     static int pages;

@@ -37,7 +37,7 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Collections;
 
-/** A13 beyond its right button, J1, A14, the CCB branch (PF7, A30, J2), P46 through its bridge action. */
+/** PayTicketActivity beyond its right button, its Merchants bridge, PayDialogActivity, the CCB branch, bocAuthInput through its bridge action. */
 public class PaymentScreensTest extends RpcTestBase {
     static final String PAY = "https://127.0.0.1/pay/wapBusiness?order=E1";
 

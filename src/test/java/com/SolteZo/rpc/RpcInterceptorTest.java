@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 
 import java.lang.reflect.Proxy;
 
-/** B8's needLogin rule and P10's station-server refresh and closing of the login screen. */
+/** TicketRPCInterceptor's needLogin rule and loginSucceed's station-server refresh and closing of the login screen. */
 public class RpcInterceptorTest extends RpcTestBase {
     @Test
     public void needLoginWithoutTokenOpensLoginAndStopsTheCall() {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** S4 silent login and the console's test RPC on the gateway stand-in; P2 Alipay auth through a page's bridge. */
+/** Silent login and the console's test RPC on the gateway stand-in; Alipay auth through a page's bridge. */
 public class RpcLoginPayTest extends RpcTestBase {
     final List<Object> got = new ArrayList<>();
 
@@ -95,7 +95,7 @@ public class RpcLoginPayTest extends RpcTestBase {
         assertEquals("4000", page.send("authAliPay", "{\"authInfo\":\"apiname=com.alipay.account.auth&sign=x\"}").getString("stateCode"));
     }
 
-    /** P1 then P2 on one page before the pay answers: each answer goes to its own call. */
+    /** openAliPay then authAliPay on one page before the pay answers: each answer goes to its own call. */
     @Test
     public void aliPayStillPendingWhenAnAuthComesAnswersItsOwnCall() {
         TestPage.addPlugins();

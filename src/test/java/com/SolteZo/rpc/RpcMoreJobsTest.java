@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.List;
 
-/** More rpc-area jobs (P8, P10, P11, P13/P14, A12, P26) through a page's bridge and the gateway stand-in. */
+/** More rpc-area jobs through a page's bridge and the gateway stand-in. */
 public class RpcMoreJobsTest extends RpcTestBase {
     TestPage page() {
         H5ProviderManager.get().setProvider(H5ViewProvider.class.getName(), null);

@@ -39,7 +39,7 @@ import java.lang.reflect.Proxy;
 
 import gateway.GatewayRule;
 
-/** TicketRPCInterceptor's rules and BG1's version decisions through the RPC proxy and the gateway stand-in on loopback. */
+/** TicketRPCInterceptor's rules and InitStationService's version decisions through the RPC proxy and the gateway stand-in on loopback. */
 @RunWith(RobolectricTestRunner.class)
 public class RpcRulesTest {
     @ClassRule

@@ -22,7 +22,7 @@ import com.alipay.mobile.nebula.provider.H5ViewProvider;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** R4-R6 routes of ScanReceiver for a scan result, and A4 LoadingActivity while a route waits. */
+/** The routes of ScanReceiver for a scan result, and LoadingActivity while a route waits. */
 public class RpcScanRoutesTest extends RpcTestBase {
     final ScanReceiver receiver = new ScanReceiver();
 

@@ -111,7 +111,7 @@ public abstract class RpcTestBase {
 
     LoginBean logIn() {
         LoginBean bean = client.loginLoginPost(loginReq());
-        login.saveUserJson(app(), JSON.toJSONString(bean)); // what P10 does with the login page's answer
+        login.saveUserJson(app(), JSON.toJSONString(bean)); // what loginSucceed does with the login page's answer
         return bean;
     }
 
