@@ -76,7 +76,7 @@ public class CoreOwnConsoleTest {
         return ShadowLog.getLogsForTag(tag).stream().filter(l -> l.msg.contains(part)).count();
     }
 
-    /** B1 once per process at start; A28 hot patch button. */
+    /** Once per process at start; the console's hot patch button. */
     @Test
     public void startTriggersHotPatchOncePerProcessConsoleOnDemand() throws Exception {
         assertTrue(await(() -> !triggerRunning()));
@@ -93,7 +93,7 @@ public class CoreOwnConsoleTest {
         assertTrue(await(() -> applied("hp8")));
     }
 
-    /** A28 upgrade check: interval in minutes (within it the re-shown dialog is not recorded). */
+    /** Console upgrade check: interval in minutes (within it the re-shown dialog is not recorded). */
     @Test
     public void consoleUpgradeCheckUsesIntervalInMinutes() throws Exception {
         ((JSONObject) field(GatewayServer.class, "upgrade").get(gateway.server)).put("version", "9.0.0");
@@ -108,7 +108,7 @@ public class CoreOwnConsoleTest {
         assertEquals(shown, up.getLong("last_showdialog_time", 0));
     }
 
-    /** A28: settings shown; offline H5 app started and updated by id. */
+    /** Console: settings shown; offline H5 app started and updated by id. */
     @Test
     public void consoleShowsSettingsStartsAndUpdatesOfflineApp() {
         var console = console();
@@ -127,7 +127,7 @@ public class CoreOwnConsoleTest {
         assertTrue(ShadowToast.showedToast("onReady : 60000001 true"));
     }
 
-    /** T12: coverage once a day unless forced; manifest keys. */
+    /** Coverage once a day unless forced; manifest keys. */
     @Test
     public void coverageOncePerDayAndManifestKeys() {
         LoggerFactory.getLogContext().setHotpatchVersion("3");
@@ -152,7 +152,7 @@ public class CoreOwnConsoleTest {
         return logged("Behavor", "|T12|RES_GET_FROM_DISK_" + status + "|");
     }
 
-    /** T12 BehaviorReporter: failures always, successes only when switched on. */
+    /** BehaviorReporter: failures always, successes only when switched on. */
     @Test
     public void resourceSuccessReportedOnlyWhenSwitchedOn() throws Exception {
         assertEquals(1, get("none", "FAIL_VERSION"));
@@ -166,7 +166,7 @@ public class CoreOwnConsoleTest {
         assertEquals(1, get("r", "SUCCESS"));
     }
 
-    /** T13: request and callback through Proxy, Parcel and Stub. */
+    /** Request and callback through Proxy, Parcel and Stub. */
     @Test
     public void requestProcessorRoundTripsThroughProxyAndStub() throws Exception {
         List<String> seen = new ArrayList<>();

@@ -29,7 +29,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CoreOwnDynamicReleaseTest {
 
-    /** T13: a call goes through the Proxy, a Parcel and the Stub's onTransact and back. */
+    /** A call goes through the Proxy, a Parcel and the Stub's onTransact and back. */
     @Test
     public void aidlProcessorRoundTripsThroughProxyAndStub() throws Exception {
         final List<String> seen = new ArrayList<>();
@@ -59,7 +59,7 @@ public class CoreOwnDynamicReleaseTest {
         assertTrue(proxy.unzip("x", "x"));
     }
 
-    /** T12: defaults without a stored strategy, the stored override when there is one. */
+    /** Defaults without a stored strategy, the stored override when there is one. */
     @Test
     public void startStrategyDefaultsAndStoredOverride() {
         Application app = RuntimeEnvironment.getApplication();

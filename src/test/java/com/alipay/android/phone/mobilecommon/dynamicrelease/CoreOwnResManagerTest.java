@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 
 import gateway.GatewayRule;
 
-/** T9: a resource put then got from disk, and a newer version got from the server stand-in. */
+/** A resource put then got from disk, and a newer version got from the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreOwnResManagerTest {
     @Rule
