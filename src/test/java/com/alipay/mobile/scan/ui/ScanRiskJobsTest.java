@@ -127,7 +127,7 @@ public class ScanRiskJobsTest {
         return results.get("scanQRCode").getString("scanQRCode");
     }
 
-    /** P19 + M4 + A29: a QR code in front of the camera reaches scanQRCode as its text. */
+    /** A QR code in front of the camera reaches scanQRCode as its text. */
     @Test
     public void qrInFrontOfTheCameraAnswersScanQRCodeWithItsText() throws Exception {
         ToolsCaptureActivity scan = scanScreen();
@@ -135,7 +135,7 @@ public class ScanRiskJobsTest {
         assertTrue(scan.isFinishing());
     }
 
-    /** A29 album: a picture with no code answers the not-found text. */
+    /** Album: a picture with no code answers the not-found text. */
     @Test
     public void pictureWithoutCodeAnswersNotFound() throws Exception {
         ToolsCaptureActivity scan = scanScreen();
@@ -152,7 +152,7 @@ public class ScanRiskJobsTest {
         assertEquals("没有发现二维码/条形码", results.get("scanQRCode").getString("scanQRCode"));
     }
 
-    /** Issue 14: a micro-app ends with its last screen, so the next error page and page scan get their own args. */
+    /** A micro-app ends with its last screen, so the next error page and page scan get their own args. */
     @Test
     public void closedMicroAppsStartAgainWithTheirNewArgs() throws Exception {
         Robolectric.buildActivity(ShareH5Activity.class, new Intent().putExtra("url", "https://s.example.test/p")).setup();
@@ -174,7 +174,7 @@ public class ScanRiskJobsTest {
         assertEquals("https://127.0.0.1/t?q=2", cameraScan(scan, "https://127.0.0.1/t?q=2"));
     }
 
-    /** M5: a start of the error app while its page is still open shows the new error, not the first. */
+    /** A start of the error app while its page is still open shows the new error, not the first. */
     @Test
     public void openErrorAppRestartShowsTheNewArgs() {
         Bundle first = new Bundle();
@@ -187,7 +187,7 @@ public class ScanRiskJobsTest {
         assertEquals("-6", shadowOf(app()).getNextStartedActivity().getStringExtra("code"));
     }
 
-    /** BG4: once all five risk types have a result the device info goes up once. */
+    /** Once all five risk types have a result the device info goes up once. */
     @Test
     public void fiveRiskResultsGiveOneDeviceUpload() throws Exception {
         new RiskBang();
@@ -204,7 +204,7 @@ public class ScanRiskJobsTest {
         assertEquals("{\"round\":\"APKINFO1\"}", gateway.server.device(udid).getString("apkinfo"));
     }
 
-    /** P45: save, encode (signed with the saved token), check; another service id has no token. */
+    /** Save, encode (signed with the saved token), check; another service id has no token. */
     @Test
     public void aliEncodeSavesSignsAndChecksPerServiceId() throws Exception {
         StorageUtil.saveLoginInfo(host, "{\"user_id\":\"u1\",\"user_name\":\"traveller\"}");
@@ -223,7 +223,7 @@ public class ScanRiskJobsTest {
         assertEquals(0, call("aLiEncode", "{type:'check',serviceId:'s2'}").getIntValue("result"));
     }
 
-    /** P42: save the face-check marker, check it, then check as another user. */
+    /** Save the face-check marker, check it, then check as another user. */
     @Test
     public void checkZolozMatchesOnlyTheSavedUser() throws Exception {
         StorageUtil.saveLoginInfo(host, "{\"user_id\":\"u1\",\"user_name\":\"traveller\"}");
@@ -234,7 +234,7 @@ public class ScanRiskJobsTest {
         assertFalse(call("checkZoloz", "{type:'check'}").getBooleanValue("result"));
     }
 
-    /** P29: with the gateway's switch on, getDfp answers the device fingerprint. */
+    /** With the gateway's switch on, getDfp answers the device fingerprint. */
     @Test
     public void getDfpAnswersTheFingerprint() throws Exception {
         cn.com.dorrario.dfp.android.FRMS.instance().startup(app());

@@ -104,7 +104,7 @@ public class ScanScreenTest {
                 ToolsCaptureActivity.class).putExtra("type", 2)).setup();
     }
 
-    /** T4 + BG4: the checkers run at the start; RiskBang sends their five reports up in one device upload. */
+    /** The checkers run at the start; RiskBang sends their five reports up in one device upload. */
     @Test
     @Config(shadows = OneUserApp.class)
     public void risksCheckedAtTheStartGoUpInOneDeviceUpload() {
@@ -120,7 +120,7 @@ public class ScanScreenTest {
         assertEquals(udid, JSON.parseObject(up.getString("devinfo")).getString("udid"));
     }
 
-    /** T5 + T14: focus unanswered for 2 s is asked again, and 2 s after an answer; the ray runs; pause stops both. */
+    /** Focus unanswered for 2 s is asked again, and 2 s after an answer; the ray runs; pause stops both. */
     @Test
     @Config(shadows = FocusCount.class)
     public void scanningRefocusesOnItsCycleAndRunsTheRay() {
@@ -145,7 +145,7 @@ public class ScanScreenTest {
         assertNull(ray.getAnimation());
     }
 
-    /** SC7 + T14: showResult shows the text; "open" starts an H5 page with the URL and closes the scan screen. */
+    /** showResult shows the text; "open" starts an H5 page with the URL and closes the scan screen. */
     @Test
     public void resultDialogOpensTheUrlInAnH5Page() {
         ActivityController<ToolsCaptureActivity> c = scanScreen();
@@ -178,7 +178,7 @@ public class ScanScreenTest {
         }
     }
 
-    /** T14: the rotating text shows its items in turn every 250 ms until stopped. */
+    /** The rotating text shows its items in turn every 250 ms until stopped. */
     @Test
     public void rotatingTextTurnsUntilStopped() {
         CirclePlayTextView text = new CirclePlayTextView(RuntimeEnvironment.getApplication());

@@ -108,7 +108,7 @@ public class ScanSdkJobsTest {
         return i != null ? i : shadowOf(app()).getNextStartedActivity();
     }
 
-    /** P32: init at the server (logged in), one front-camera frame ⇒ {result:true, zimId, bizId, imgData}, then 1000. */
+    /** Init at the server (logged in), one front-camera frame ⇒ {result:true, zimId, bizId, imgData}, then 1000. */
     @Test
     @Config(shadows = LastCamera.class)
     public void openZolozSendsTheFrameWithTheServersIds() throws Exception {
@@ -145,7 +145,7 @@ public class ScanSdkJobsTest {
         assertTrue(results.get(0).isEmpty() || results.get(1).isEmpty()); // code 1000: the plugin answers {}
     }
 
-    /** P3 + A20: openDidi answers and opens the ride screen with maptype soso, biz 1. */
+    /** openDidi answers and opens the ride screen with maptype soso, biz 1. */
     @Test
     public void openDidiOpensTheRideScreenWithItsRequest() throws Exception {
         DiDiWebActivity.registerApp(host, "YOUR_DIDI_APP_ID", "YOUR_DIDI_APP_SECRET"); // as the launcher's postInit
@@ -160,7 +160,7 @@ public class ScanSdkJobsTest {
         assertTrue(shown, shown.contains("YOUR_DIDI_APP_ID") && shown.contains("maptype: soso") && shown.contains("biz: 1"));
     }
 
-    /** P18: openTravel shows the travel view full screen; its back button closes it; no reply. */
+    /** openTravel shows the travel view full screen; its back button closes it; no reply. */
     @Test
     public void openTravelShowsTheTravelViewUntilBack() throws Exception {
         page.sendEvent("openTravel", "{}");
@@ -175,7 +175,7 @@ public class ScanSdkJobsTest {
         assertTrue(results.isEmpty());
     }
 
-    /** M4: startApp 80000010 opens the scan screen with its args; a restart sends its own args. */
+    /** startApp 80000010 opens the scan screen with its args; a restart sends its own args. */
     @Test
     public void scanAppOpensTheScanScreenAndResendsItsFirstArgs() throws Exception {
         Bundle first = new Bundle();
@@ -195,7 +195,7 @@ public class ScanSdkJobsTest {
                 .findFragmentById(com.mobile.ticket.scan.R.id.scan_frag_container) instanceof BaseScanFragment);
     }
 
-    /** M10 + A28: the console's config buttons load the gateway's switches and show one by key. */
+    /** The console's config buttons load the gateway's switches and show one by key. */
     @Test
     public void consoleLoadsConfigAndShowsAValueByKey() throws Exception {
         Bundle args = new Bundle();
