@@ -148,8 +148,8 @@ public class CoreOwnConsoleTest {
     }
 
     private long get(String id, String status) throws Exception {
-        res(cb -> ResManager.getResFromDisk(app, "T12", Collections.singletonList(new ResManager.ResGetParams(id, "")), cb));
-        return logged("Behavor", "|T12|RES_GET_FROM_DISK_" + status + "|");
+        res(cb -> ResManager.getResFromDisk(app, "testBiz", Collections.singletonList(new ResManager.ResGetParams(id, "")), cb));
+        return logged("Behavor", "|testBiz|RES_GET_FROM_DISK_" + status + "|");
     }
 
     /** BehaviorReporter: failures always, successes only when switched on. */
@@ -158,7 +158,7 @@ public class CoreOwnConsoleTest {
         assertEquals(1, get("none", "FAIL_VERSION"));
         File src = new File(app.getCacheDir(), "r.txt");
         Files.write(src.toPath(), "v1".getBytes("UTF-8"));
-        res(cb -> ResManager.putResToDisk(app, "T12", Collections.singletonList(
+        res(cb -> ResManager.putResToDisk(app, "testBiz", Collections.singletonList(
                 new ResManager.ResPutParams("r", "1.0", src.getPath())), cb));
         assertEquals(0, get("r", "SUCCESS"));
         ((JSONObject) field(GatewayServer.class, "config").get(gateway.server)).put("NEED_REPORT_RES_MANAGER_SUCCESS", "true");
