@@ -61,14 +61,14 @@ public class CoreOwnResManagerTest {
         Files.write(src.toPath(), "v1".getBytes(StandardCharsets.UTF_8));
         List<ResManager.ResPutParams> put = Collections.singletonList(
                 new ResManager.ResPutParams("banner", "1.0", src.getAbsolutePath()));
-        assertEquals(ResManager.SUCCESS, await(cb -> ResManager.putResToDisk(app, "T9", put, cb)).status);
+        assertEquals(ResManager.SUCCESS, await(cb -> ResManager.putResToDisk(app, "testBiz", put, cb)).status);
 
-        ResManager.ResResult disk = await(cb -> ResManager.getResFromDisk(app, "T9",
+        ResManager.ResResult disk = await(cb -> ResManager.getResFromDisk(app, "testBiz",
                 Collections.singletonList(new ResManager.ResGetParams("banner", "")), cb));
         assertEquals("1.0", disk.version);
         assertEquals("v1", read(disk));
 
-        ResManager.ResResult same = await(cb -> ResManager.getLatestResFromNet(app, "T9",
+        ResManager.ResResult same = await(cb -> ResManager.getLatestResFromNet(app, "testBiz",
                 Collections.singletonList(new ResManager.ResGetParams("banner", "1.0")), cb));
         assertEquals(ResManager.ERR_NO_UPDATE, same.status);
 
@@ -76,11 +76,11 @@ public class CoreOwnResManagerTest {
         JSONObject res = new JSONObject();
         res.put("resId", "banner");
         res.put("resVersion", "1.1");
-        res.put("fileUrl", gateway.server.url().replace("/gateway", "/res/T9/banner"));
+        res.put("fileUrl", gateway.server.url().replace("/gateway", "/res/testBiz/banner"));
         res.put("fileMD5", CoreOwnHotPatchTest.md5(v2));
         res.put("content", Base64.getEncoder().encodeToString(v2));
-        gateway.server.resources.put("T9:banner", res);
-        ResManager.ResResult net = await(cb -> ResManager.getLatestResFromNet(app, "T9",
+        gateway.server.resources.put("testBiz:banner", res);
+        ResManager.ResResult net = await(cb -> ResManager.getLatestResFromNet(app, "testBiz",
                 Collections.singletonList(new ResManager.ResGetParams("banner", "1.0")), cb));
         assertEquals(ResManager.SUCCESS, net.status);
         assertEquals("1.1", net.version);
