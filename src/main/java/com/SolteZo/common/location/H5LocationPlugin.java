@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
@@ -12,9 +13,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.SolteZo.common.R;
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.android.hackbyte.ClassVerifier;
 import com.alipay.mobile.h5container.api.H5BridgeContext;
 import com.alipay.mobile.h5container.api.H5CoreNode;
 import com.alipay.mobile.h5container.api.H5Event;
@@ -27,7 +30,7 @@ import com.alipay.mobile.nebula.util.H5Utils;
 
 /**
  * Bridge plugin for "getLocation": each page domain is asked once for consent (a dialog handled by
- * H5LocationPlugin$1, which stores "Y" for the domain); then the device position is sent back as
+ * LocationConsentListener, which stores "Y" for the domain); then the device position is sent back as
  * {longitude, latitude, accuracy}, or {error, errorMessage}.
  */
 public class H5LocationPlugin extends H5SimplePlugin {
@@ -93,7 +96,7 @@ public class H5LocationPlugin extends H5SimplePlugin {
             h5Location.getLocation(event, bridgeContext, null, false, System.currentTimeMillis());
             return true;
         }
-        H5LocationPlugin$1 onClick = new H5LocationPlugin$1(this, h5Service, domain, event, bridgeContext);
+        LocationConsentListener onClick = new LocationConsentListener(this, h5Service, domain, event, bridgeContext);
         new AlertDialog.Builder(activity)
                 .setMessage(getString(R.string.browser_message_prefix) + domain + getString(R.string.browser_dlg_message))
                 .setPositiveButton(getString(R.string.browser_dlg_ok), onClick)
@@ -200,6 +203,51 @@ public class H5LocationPlugin extends H5SimplePlugin {
                 listener.onLocationResult(result, code);
             } else if (bridgeContext != null) {
                 bridgeContext.sendBridgeResult(result);
+            }
+        }
+    }
+
+    /**
+     * Handles the dialog's buttons for one pending location request, keeping the values of the request
+     * that opened it.
+     */
+    static class LocationConsentListener implements DialogInterface.OnClickListener {
+        final H5LocationPlugin plugin;
+        final H5Service h5Service;
+        final String domain;
+        final H5Event event;
+        final H5BridgeContext bridgeContext;
+
+        LocationConsentListener(H5LocationPlugin plugin, H5Service h5Service, String domain, H5Event event, H5BridgeContext bridgeContext) {
+            this.plugin = plugin;
+            this.h5Service = h5Service;
+            this.domain = domain;
+            this.event = event;
+            this.bridgeContext = bridgeContext;
+            if (Boolean.FALSE) {
+                Log.v("hackbyte ", ClassVerifier.class.toString());
+            }
+        }
+
+        public void onClick(DialogInterface dialog, int which) {
+            // Any button but BUTTON_POSITIVE replies with error 4, and sends
+            // nothing when there is no bridge context.
+            if (which != DialogInterface.BUTTON_POSITIVE) {
+                if (this.bridgeContext != null) {
+                    JSONObject data = new JSONObject();
+                    data.put("error", 4);
+                    data.put("errorMessage", this.plugin.getString(R.string.notagreeuseloc));
+                    this.bridgeContext.sendBridgeResult(data);
+                }
+            } else {
+                // "Y" is stored under the domain before the lookup starts, so it is set even when
+                // h5Location is null.
+                if (this.h5Service != null) {
+                    this.h5Service.setSharedData(this.domain, "Y");
+                }
+                if (this.plugin.h5Location != null) {
+                    this.plugin.h5Location.getLocation(this.event, this.bridgeContext, null, false, System.currentTimeMillis());
+                }
             }
         }
     }
