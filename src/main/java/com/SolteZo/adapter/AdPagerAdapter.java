@@ -130,20 +130,20 @@ public class AdPagerAdapter extends PagerAdapter {
 
         imageLoader.displayImage(url, imageView, new ImageLoadingListener() {
             @Override
-            public void onLoadingStarted(String arg0, View arg1) {
-                log("onLoadingStarted:" + arg0 + ",view:" + arg1);
+            public void onLoadingStarted(String imageUri, View view) {
+                log("onLoadingStarted:" + imageUri + ",view:" + view);
             }
 
             @Override
-            public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
-                log("onLoadingFailed:" + arg0 + ",view:" + arg1 + ",failReason:" + arg2);
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                log("onLoadingFailed:" + imageUri + ",view:" + view + ",failReason:" + failReason);
             }
 
             @Override
-            public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
-                log("onLoadingComplete:" + arg0 + ",view:" + arg1 + ",bitmap:" + arg2);
-                int bitmapHeight = arg2.getHeight();
-                int bitmapWidth = arg2.getWidth();
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                log("onLoadingComplete:" + imageUri + ",view:" + view + ",bitmap:" + loadedImage);
+                int bitmapHeight = loadedImage.getHeight();
+                int bitmapWidth = loadedImage.getWidth();
                 log("bitmapHeight:" + bitmapHeight + ",bitmapWidth:" + bitmapWidth);
                 WindowManager wm = activity.getWindowManager();
                 int widthScreen = wm.getDefaultDisplay().getWidth();
@@ -152,13 +152,13 @@ public class AdPagerAdapter extends PagerAdapter {
 
                 float showHeight = bitmapHeight * scaleWidth;
                 log("scaleWidth:" + scaleWidth + ",showHeight:" + showHeight);
-                imageView.setImageBitmap(arg2);
+                imageView.setImageBitmap(loadedImage);
 
             }
 
             @Override
-            public void onLoadingCancelled(String arg0, View arg1) {
-                log("onLoadingCancelled:" + arg0 + ",view:" + arg1);
+            public void onLoadingCancelled(String imageUri, View view) {
+                log("onLoadingCancelled:" + imageUri + ",view:" + view);
             }
         });
 

@@ -72,8 +72,8 @@ public class MpaaSTestActivity extends Activity {
   }
 
   @Override
-  protected void onCreate(Bundle arg0) {
-    super.onCreate(arg0);
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_test_mpaas);
     // initViews() assigns tvAppVersion here, and onCreate always precedes onResume, which reads
     // it.
@@ -399,15 +399,15 @@ public class MpaaSTestActivity extends Activity {
             }
 
             @Override
-            public void onReady(String appId, boolean b) {
-              toast("onReady : "+appId+" "+b);
-              LoggerFactory.getTraceLogger().info(TAG,"onReady appId is : "+appId+" success is "+b);
+            public void onReady(String appId, boolean success) {
+              toast("onReady : "+appId+" "+success);
+              LoggerFactory.getTraceLogger().info(TAG,"onReady appId is : "+appId+" success is "+success);
             }
 
             @Override
-            public void onResult(boolean b, boolean b1) {
-              toast("onResult : finish "+b);
-              LoggerFactory.getTraceLogger().info(TAG,"startUpdateApp onResult finish is : "+b+" , limit is : "+b1);
+            public void onResult(boolean finished, boolean limited) {
+              toast("onResult : finish "+finished);
+              LoggerFactory.getTraceLogger().info(TAG,"startUpdateApp onResult finish is : "+finished+" , limit is : "+limited);
             }
           });
         }
@@ -426,15 +426,15 @@ public class MpaaSTestActivity extends Activity {
           }
 
           @Override
-          public void onReady(String appId,boolean b) {
-            toast("startUpdateAllApp onReady: "+b);
-            LoggerFactory.getTraceLogger().info(TAG,"startUpdateAllApp onReady b : "+b);
+          public void onReady(String appId,boolean success) {
+            toast("startUpdateAllApp onReady: "+success);
+            LoggerFactory.getTraceLogger().info(TAG,"startUpdateAllApp onReady b : "+success);
           }
 
           @Override
-          public void onResult(boolean b, boolean b1) {
-            toast("startUpdateAllApp onResult : finish "+b);
-            LoggerFactory.getTraceLogger().info(TAG,"startUpdateAllApp onResult  b : "+b+",b1:"+b1);
+          public void onResult(boolean finished, boolean limited) {
+            toast("startUpdateAllApp onResult : finish "+finished);
+            LoggerFactory.getTraceLogger().info(TAG,"startUpdateAllApp onResult  b : "+finished+",b1:"+limited);
           }
         });
       }
