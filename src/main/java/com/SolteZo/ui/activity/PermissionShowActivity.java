@@ -58,7 +58,7 @@ public class PermissionShowActivity extends TicketBaseActivity{
 
             @Override
             public void onClick(View v) {
-                enterMainActivity();
+                enterGuideActivity();
             }
         });
         Button cancelBtn = (Button) findViewById(R.id.btn_not_agree);
@@ -79,7 +79,7 @@ public class PermissionShowActivity extends TicketBaseActivity{
     void initPermission(){
         boolean permissionResult = verifyStoragePermissions(this);
         if(!permissionResult){
-            enterMainActivity();
+            enterGuideActivity();
         }
     }
 
@@ -136,7 +136,7 @@ public class PermissionShowActivity extends TicketBaseActivity{
                 && permission3 == PackageManager.PERMISSION_GRANTED && permission4 == PackageManager.PERMISSION_GRANTED){
             initPermission();
         }else{
-            enterMainActivity();
+            enterGuideActivity();
         }
     }
 
@@ -182,7 +182,7 @@ public class PermissionShowActivity extends TicketBaseActivity{
                 @Override
                 public void onClick(View v) {
                     alertDialog.dismiss();
-                    enterMainActivity();
+                    enterGuideActivity();
                 }
             });
         }
@@ -208,7 +208,7 @@ public class PermissionShowActivity extends TicketBaseActivity{
         LoggerFactory.getTraceLogger().info(TAG, logStr);
     }
 
-    private void enterMainActivity() {
+    private void enterGuideActivity() {
         Intent intent = new Intent();
         intent.setClass(this,WelcomeGuideActivity.class);
         startActivity(intent);

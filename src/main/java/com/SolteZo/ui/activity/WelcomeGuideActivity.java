@@ -176,11 +176,11 @@ public class WelcomeGuideActivity extends TicketBaseActivity implements View.OnC
     public void onClick(View v) {
         // Only startBtn uses this listener, and it always carries the "enter" tag.
         if (v.getTag().equals("enter")) {
-            enterPermissionActivity();
+            enterMainActivity();
         }
     }
 
-    private void enterPermissionActivity() {
+    private void enterMainActivity() {
         Intent intent = new Intent(WelcomeGuideActivity.this,
                 MainActivity.class);
         startActivity(intent);
