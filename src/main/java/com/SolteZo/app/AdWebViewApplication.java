@@ -51,14 +51,14 @@ public class AdWebViewApplication extends ActivityApplication {
    * Each dispatch starts a new AdHomeActivity intent built from these arguments.
    */
   private void dispatch(Bundle bundle) {
-    Intent intent = getScanIntent(bundle);
+    Intent intent = getStartIntent(bundle);
     this.getMicroApplicationContext().startActivity(this, intent);
   }
   
   /**
    * A null bundle yields an intent with no extras.
    */
-  private Intent getScanIntent(Bundle bundle) {
+  private Intent getStartIntent(Bundle bundle) {
     Intent intent = new Intent(getMicroApplicationContext().getApplicationContext().getBaseContext(), AdHomeActivity.class);
     if (bundle != null) {
         intent.putExtras(bundle);

@@ -64,7 +64,7 @@ public class LoginApplication extends ActivityApplication {
     bundle.putString("url", "/www/login.html");
     openH5Page(bundle);
   }
-  private Intent getScanIntent(Bundle bundle) {
+  private Intent getStartIntent(Bundle bundle) {
     Intent intent = new Intent(getMicroApplicationContext().getApplicationContext().getBaseContext(), H5LoginActivity.class);
     if (bundle != null) {
         intent.putExtras(bundle);

@@ -45,14 +45,14 @@ public class SearchH5Application extends ActivityApplication {
   }
 
   private void dispatch(Bundle bundle) {
-    Intent intent = getScanIntent(bundle);
+    Intent intent = getStartIntent(bundle);
     this.getMicroApplicationContext().startActivity(this, intent);
   }
 
   /**
    * A null bundle yields an intent with no extras.
    */
-  private Intent getScanIntent(Bundle bundle) {
+  private Intent getStartIntent(Bundle bundle) {
     Intent intent =
         new Intent(getMicroApplicationContext().getApplicationContext().getBaseContext(), SearchH5Activity.class);
     if (bundle != null) {

@@ -46,14 +46,14 @@ public class ShareH5Application extends ActivityApplication {
   }
 
   private void dispatch(Bundle bundle) {
-    Intent intent = getScanIntent(bundle);
+    Intent intent = getStartIntent(bundle);
     this.getMicroApplicationContext().startActivity(this, intent);
   }
 
   /**
    * A null bundle yields an intent with no extras.
    */
-  private Intent getScanIntent(Bundle bundle) {
+  private Intent getStartIntent(Bundle bundle) {
     Intent intent =
         new Intent(getMicroApplicationContext().getApplicationContext().getBaseContext(), ShareH5Activity.class);
     if (bundle != null) {

@@ -43,12 +43,12 @@ public class ErrorPageApplication extends ActivityApplication {
     }
 
     private void dispatch(Bundle args){
-        final Intent intent = this.getScanIntent(args);
+        final Intent intent = this.getStartIntent(args);
         this.getMicroApplicationContext().startActivity(this, intent);
 
     }
 
-    private Intent getScanIntent(Bundle args){
+    private Intent getStartIntent(Bundle args){
 
         final Intent intent = new Intent(this.getMicroApplicationContext().getApplicationContext().getBaseContext(),
                 NetWorkErrorActivity.class);
