@@ -379,7 +379,7 @@ public class SipBox extends EditText implements KeyboardListener2 {
     /**
      * 获取密码安全控件代理
      *
-     * @see com.lorvatix.mobile.sip.CFCASipDelegator
+     * @see CFCASipDelegator
      */
     public CFCASipDelegator getSipDelegator() {
         return sipDelegator;
@@ -388,7 +388,7 @@ public class SipBox extends EditText implements KeyboardListener2 {
     /**
      * 设置密码安全控件代理
      *
-     * @see com.lorvatix.mobile.sip.CFCASipDelegator
+     * @see CFCASipDelegator
      */
     public void setSipDelegator(CFCASipDelegator delegate) {
         sipDelegator = delegate;
