@@ -107,16 +107,16 @@ public class TicketRPCInterceptor implements RpcInterceptor {
                     JSONArray jsonArray = jsonObject.getJSONArray("configList");
                     if (jsonArray.length() > 0) {
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jsonObject2 = (JSONObject) jsonArray.get(i);
-                            String operationType1 = jsonObject2.getString("operationType");
-                            if (!TextUtils.isEmpty(operationType1) && operationType.equals(operationType1)) {
+                            JSONObject configEntry = (JSONObject) jsonArray.get(i);
+                            String entryOperationType = configEntry.getString("operationType");
+                            if (!TextUtils.isEmpty(entryOperationType) && operationType.equals(entryOperationType)) {
                                 RpcInvokeContext rpcInvokeContext = getRpcInvokeContext(o);
                                 // Each matching entry's duration is read as seconds and turned
                                 // into milliseconds by appending three zeros, e.g. "15" becomes
                                 // 15000. If several entries match, the last one wins. A
                                 // non-numeric duration throws NumberFormatException, which is not
                                 // caught here and leaves preHandle.
-                                rpcInvokeContext.setTimeout(Long.parseLong(jsonObject2.getString("duration") + "000"));
+                                rpcInvokeContext.setTimeout(Long.parseLong(configEntry.getString("duration") + "000"));
                             }
                         }
                     }
@@ -179,8 +179,8 @@ public class TicketRPCInterceptor implements RpcInterceptor {
                 rpcInvokeContext.addRequestHeader(KEY_TOKEN, token);
             } else {
                 // 无token
-                Map<String, String> requestHeaders1 = rpcInvokeContext.getRequestHeaders();
-                boolean needLogin = requestHeaders1.containsKey("needLogin");
+                Map<String, String> requestHeaders = rpcInvokeContext.getRequestHeaders();
+                boolean needLogin = requestHeaders.containsKey("needLogin");
                 if (needLogin) {
                     // 需要登录
                     goLogin();
@@ -244,9 +244,9 @@ public class TicketRPCInterceptor implements RpcInterceptor {
                                 boolean configured = false;
                                 if (jsonArray.length() > 0) {
                                     for (int i = 0; i < jsonArray.length(); i++) {
-                                        JSONObject jsonObject2 = (JSONObject) jsonArray.get(i);
-                                        String operationType1 = jsonObject2.getString("operationType");
-                                        if (!TextUtils.isEmpty(operationType1) && operationType.equals(operationType1)) {
+                                        JSONObject configEntry = (JSONObject) jsonArray.get(i);
+                                        String entryOperationType = configEntry.getString("operationType");
+                                        if (!TextUtils.isEmpty(entryOperationType) && operationType.equals(entryOperationType)) {
                                             configured = true;
                                             break;
                                         }
