@@ -41,12 +41,12 @@ public class AliPayPlugin extends H5SimplePlugin {
 
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1: {
+                case SDK_PAY_FLAG: {
                     Object[] payload = (Object[]) msg.obj;
                     Map<String, String> payResult = (Map) payload[0];
-                    String memo = (String) payResult.get("memo");
-                    String resultStatus = (String) payResult.get("resultStatus");
-                    String result = (String) payResult.get("result");
+                    String memo = payResult.get("memo");
+                    String resultStatus = payResult.get("resultStatus");
+                    String result = payResult.get("result");
                     Map<String, String> map = new HashMap();
                     map.put("data", AliPayPlugin.this.paramStr);
                     // Both 8000 and 9000 are logged as success. The raw status is returned to the
@@ -63,7 +63,7 @@ public class AliPayPlugin extends H5SimplePlugin {
                     ((H5BridgeContext) payload[1]).sendBridgeResult(jsonObject);
                     return;
                 }
-                case 2: {
+                case SDK_AUTH_FLAG: {
                     Object[] payload = (Object[]) msg.obj;
                     Map<String, String> authResult = (Map) payload[0];
                     // A null or empty result keeps the status "" and replies with an empty object,
@@ -72,7 +72,7 @@ public class AliPayPlugin extends H5SimplePlugin {
                     JSONObject jsonObject = new JSONObject();
                     if (authResult != null && authResult.size() > 0) {
                         AliPayPlugin.this.log("authResult:" + authResult.toString());
-                        resultStatus = (String) authResult.get("resultStatus");
+                        resultStatus = authResult.get("resultStatus");
                         jsonObject = (JSONObject) JSON.toJSON(authResult);
                         AliPayPlugin.this.log("jsonObject:" + jsonObject.toString());
                         jsonObject.put("stateCode", resultStatus);
@@ -200,7 +200,7 @@ public class AliPayPlugin extends H5SimplePlugin {
             public void run() {
                 Map<String, String> result = new AuthTask(AliPayPlugin.this.h5event.getActivity()).authV2(authInfo, true);
                 Message msg = new Message();
-                msg.what = 2;
+                msg.what = SDK_AUTH_FLAG;
                 msg.obj = new Object[]{result, bridgeContext};
                 AliPayPlugin.this.mHandler.sendMessage(msg);
             }
@@ -223,7 +223,7 @@ public class AliPayPlugin extends H5SimplePlugin {
             public void run() {
                 Map<String, String> result = new PayTask(AliPayPlugin.this.h5event.getActivity()).payV2(orderInfo, true);
                 Message msg = new Message();
-                msg.what = 1;
+                msg.what = SDK_PAY_FLAG;
                 msg.obj = new Object[]{result, bridgeContext};
                 AliPayPlugin.this.mHandler.sendMessage(msg);
             }
