@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -109,7 +110,7 @@ public class RailwayH5PayActivity extends Activity implements View.OnClickListen
 		textFinish.setGravity(Gravity.CENTER_VERTICAL);
 		textFinish.setText(FINISHTEXT);
 		textFinish.setTextColor(Color.parseColor("#ffffff"));
-		textFinish.setTextSize(2, 15);
+		textFinish.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 		textFinish.setOnClickListener(this);
 		reLayout.addView(backImage);
 		reLayout.addView(textFinish);

@@ -89,7 +89,7 @@ public class HotpatchProcessor implements DynamicReleaseProcessor {
     protected boolean applyHotpatch(DynamicReleaseEntity item) {
         String drVersion = item.getDynamicReleaseVersion();
         String hpVersion = LoggerFactory.getLogContext().getHotpatchVersion();
-        SharedPreferences sp = context.getSharedPreferences("DynamicRelease", 0);
+        SharedPreferences sp = context.getSharedPreferences("DynamicRelease", Context.MODE_PRIVATE);
         boolean isForce = sp.getBoolean("hotpatch_isforce", true);
         // 设置非强制重启
         if (isForce && !StringUtil.isEmpty(hpVersion) && !StringUtil.equals(hpVersion, "0")) {
@@ -192,7 +192,7 @@ public class HotpatchProcessor implements DynamicReleaseProcessor {
                     KillProcess.getInstance(context).trigKillProcess();
                 } else {
                     LoggerFactory.getTraceLogger().warn("DynamicRelease", "Don't call PatchManager.rollback() immediately.");
-                    SharedPreferences sp = context.getSharedPreferences("DynamicRelease", 0);
+                    SharedPreferences sp = context.getSharedPreferences("DynamicRelease", Context.MODE_PRIVATE);
                     sp.edit().putString("andfix", "0").apply();
                     LoggerFactory.getTraceLogger().warn("DynamicRelease", "Put KEY_ANDFIX='0'");
                     KillProcess.setNeedRestart(context, true);
@@ -288,7 +288,7 @@ public class HotpatchProcessor implements DynamicReleaseProcessor {
      * version. Both keys are removed at the end, so each result is reported once.
      */
     public static void monitorAndfixSuccess(Context context, Throwable cause) {
-        SharedPreferences sp = context.getSharedPreferences("DynamicRelease", 0);
+        SharedPreferences sp = context.getSharedPreferences("DynamicRelease", Context.MODE_PRIVATE);
         if (sp.contains("andfix")) {
             String newHotpatchVersion = sp.getString("andfix", null);
             String curHotpatchVersion = LoggerFactory.getLogContext().getHotpatchVersion();
