@@ -44,9 +44,7 @@ public class AliPayPlugin extends H5SimplePlugin {
                 case SDK_PAY_FLAG: {
                     Object[] payload = (Object[]) msg.obj;
                     Map<String, String> payResult = (Map) payload[0];
-                    String memo = payResult.get("memo");
                     String resultStatus = payResult.get("resultStatus");
-                    String result = payResult.get("result");
                     Map<String, String> map = new HashMap();
                     map.put("data", AliPayPlugin.this.paramStr);
                     // Both 8000 and 9000 are logged as success. The raw status is returned to the
