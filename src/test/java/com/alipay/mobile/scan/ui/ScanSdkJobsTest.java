@@ -177,7 +177,7 @@ public class ScanSdkJobsTest {
 
     /** startApp 80000010 opens the scan screen with its args; a restart sends its own args. */
     @Test
-    public void scanAppOpensTheScanScreenAndResendsItsFirstArgs() throws Exception {
+    public void scanAppOpensTheScanScreenAndSendsEachStartsArgs() throws Exception {
         Bundle first = new Bundle();
         first.putInt("type", 2);
         FrameworkUtil.startApp(null, "80000010", first);
