@@ -306,20 +306,9 @@ public class HomeTicketNewFragment extends TicketBaseFragment {
         lbm.unregisterReceiver(mArrStationReceiver);
     }
 
-    @Override
-    public void onDestroyView() {
-        if (mPushReceiver != null) {
-            getActivity().unregisterReceiver(mPushReceiver);
-            mPushReceiver = null;
-        }
-        super.onDestroyView();
-    }
-
     RelativeLayout noticeLayout;
 
     TextView tvNoticeIcon;
-
-    private BroadcastReceiver mPushReceiver;
 
     private void findViews() {
         setupTitleBar();

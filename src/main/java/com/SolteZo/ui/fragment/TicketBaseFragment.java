@@ -1,5 +1,6 @@
 package com.SolteZo.ui.fragment;
 
+import android.content.BroadcastReceiver;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -23,6 +24,12 @@ import java.util.Map;
 public class TicketBaseFragment extends Fragment implements TrackPageConfig {
 
     private String TAG = "TicketBaseFragment";
+
+    /**
+     * The push receiver that a subclass registers with the activity when its view is created;
+     * released with the view.
+     */
+    BroadcastReceiver mPushReceiver;
 
     public TicketBaseFragment() {
         if (Boolean.FALSE) {
@@ -139,5 +146,14 @@ public class TicketBaseFragment extends Fragment implements TrackPageConfig {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mPushReceiver != null) {
+            getActivity().unregisterReceiver(mPushReceiver);
+            mPushReceiver = null;
+        }
+        super.onDestroyView();
     }
 }

@@ -39,7 +39,6 @@ public abstract class TicketWebViewBaseFragment extends TicketBaseFragment {
     protected H5Page mH5Page;
     private TextView titleView;
     TextView tvNoticeIcon;
-    private BroadcastReceiver mPushReceiver;
 
 
     private final String TAG_TIME = "MainActivity_TIME";
@@ -174,15 +173,6 @@ public abstract class TicketWebViewBaseFragment extends TicketBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-    }
-
-    @Override
-    public void onDestroyView() {
-        if (mPushReceiver != null) {
-            getActivity().unregisterReceiver(mPushReceiver);
-            mPushReceiver = null;
-        }
-        super.onDestroyView();
     }
 
     /**
