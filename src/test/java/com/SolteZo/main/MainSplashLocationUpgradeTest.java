@@ -66,18 +66,7 @@ public class MainSplashLocationUpgradeTest {
         try (java.io.InputStream in = app.getAssets().open("img/skip.png")) {
             Files.copy(in, img.toPath());
         }
-        File store = new File(app.getFilesDir(), "xutils_ads");
-        store.mkdirs();
-        long now = System.currentTimeMillis() / 1000;
-        Files.write(new File(store, "AdDomain.json").toPath(), ("[{\"adId\":\"7\",\"imgDiskUrl\":\"" + img.getPath()
-                + "\",\"ext1\":\"0\",\"ext2\":\"" + now + "\",\"ext3\":\"1\",\"skipTime\":\"3000\",\"showSkipBtn\":\"1\"}]")
-                .getBytes("UTF-8"));
-        AdActivity ad = Robolectric.buildActivity(AdActivity.class).setup().get();
-        MainTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertNull(shadowOf(app).peekNextStartedActivity());
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(3100));
-        MainTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent main = shadowOf(app).getNextStartedActivity();
+        Intent main = adShownThenCountedDown(app, img);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(main.getBooleanExtra("hasAD", false));
     }
@@ -90,6 +79,11 @@ public class MainSplashLocationUpgradeTest {
         Application app = RuntimeEnvironment.getApplication();
         File img = new File(app.getFilesDir(), "ad.png");
         Files.write(img.toPath(), "not an image".getBytes("UTF-8"));
+        assertEquals(MainActivity.class.getName(), adShownThenCountedDown(app, img).getComponent().getClassName());
+    }
+
+    /** Stores one ad showing img, opens the ad screen and returns what it starts once the 3 s count-down ends. */
+    private static Intent adShownThenCountedDown(Application app, File img) throws Exception {
         File store = new File(app.getFilesDir(), "xutils_ads");
         store.mkdirs();
         long now = System.currentTimeMillis() / 1000;
@@ -98,9 +92,10 @@ public class MainSplashLocationUpgradeTest {
                 .getBytes("UTF-8"));
         Robolectric.buildActivity(AdActivity.class).setup();
         MainTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(app).peekNextStartedActivity());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(3100));
         MainTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        return shadowOf(app).getNextStartedActivity();
     }
 
     /** Robolectric's Geocoder shadow keeps its answer per instance; the service makes its own, so answer for all. */
