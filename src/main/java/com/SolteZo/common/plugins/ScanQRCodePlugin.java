@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -31,7 +32,12 @@ public class ScanQRCodePlugin extends H5SimplePlugin {
     public ScanQRCodePlugin() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.scan.result");
-        LauncherApplicationAgent.getInstance().getApplicationContext().registerReceiver(broadcastReceiver, intentFilter);//注册监听广播接收器
+        // From API 33 RECEIVER_NOT_EXPORTED takes the scan result only from this app.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            LauncherApplicationAgent.getInstance().getApplicationContext().registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);//注册监听广播接收器
+        } else {
+            LauncherApplicationAgent.getInstance().getApplicationContext().registerReceiver(broadcastReceiver, intentFilter);//注册监听广播接收器
+        }
         if (Boolean.FALSE) {
             Log.v("hackbyte ", ClassVerifier.class.toString());
         }

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.util.Log;
 
 import com.SolteZo.common.bean.PayWXBean;
@@ -118,9 +119,14 @@ public class WeChatPayPlugin extends H5SimplePlugin {
             log("微信支付注册成功 APIID:" + APIID);
             IntentFilter intent = new IntentFilter();
             intent.addAction("微信支付回调");
+            // From API 33 RECEIVER_NOT_EXPORTED takes the pay result only from this app.
             if (receiverActivity == null) {
                 receiverActivity = h5event.getActivity();
-                receiverActivity.registerReceiver(receiver, intent);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    receiverActivity.registerReceiver(receiver, intent, Context.RECEIVER_NOT_EXPORTED);
+                } else {
+                    receiverActivity.registerReceiver(receiver, intent);
+                }
             }
             if (paybean == null) {
                 JSONObject jsonObject = new JSONObject();
