@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.Pair;
 
 import com.SolteZo.common.rpc.TicketNetRequest;
 import com.SolteZo.common.rpc.model.AdNewBean;
@@ -71,8 +72,6 @@ public class OrmDbPlugin extends H5SimplePlugin {
 
     private ProgressDialog loadingDialog;
 
-    private H5BridgeContext mContext;
-
     private boolean isLoading = false;
 
     /**
@@ -89,9 +88,6 @@ public class OrmDbPlugin extends H5SimplePlugin {
 
         final JSONObject param = event.getParam();
         final Activity activity = event.getActivity();
-
-        // Kept so the handler can reply after the background work finishes.
-        mContext = context;
 
         String action = event.getAction();
 
@@ -193,7 +189,7 @@ public class OrmDbPlugin extends H5SimplePlugin {
                                     jsonObject.put("result", true);
                                     Message message = handler.obtainMessage();
                                     message.what = 1;
-                                    message.obj = jsonObject;
+                                    message.obj = Pair.create(context, jsonObject);
                                     handler.sendMessage(message);
                                     Map<String, String> paramMap = new HashMap<>();
                                     paramMap.put("universityList", "universityList.json");
@@ -209,7 +205,7 @@ public class OrmDbPlugin extends H5SimplePlugin {
                                 jsonObject.put("result", true);
                                 Message message = handler.obtainMessage();
                                 message.what = 1;
-                                message.obj = jsonObject;
+                                message.obj = Pair.create(context, jsonObject);
                                 handler.sendMessage(message);
                             }
                         } else {
@@ -217,7 +213,7 @@ public class OrmDbPlugin extends H5SimplePlugin {
                             jsonObject.put("result", true);
                             Message message = handler.obtainMessage();
                             message.what = 1;
-                            message.obj = jsonObject;
+                            message.obj = Pair.create(context, jsonObject);
                             handler.sendMessage(message);
                         }
                     } catch (Exception e) {
@@ -231,7 +227,7 @@ public class OrmDbPlugin extends H5SimplePlugin {
                             jsonObject.put("result", true);
                             Message message = handler.obtainMessage();
                             message.what = 1;
-                            message.obj = jsonObject;
+                            message.obj = Pair.create(context, jsonObject);
                             handler.sendMessage(message);
                         }
                     }
@@ -260,10 +256,10 @@ public class OrmDbPlugin extends H5SimplePlugin {
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
-                // Replies through the context of the most recent event, since mContext is
-                // overwritten on every call. The cast holds because every message with what 1
-                // carries a JSONObject.
-                mContext.sendBridgeResult((JSONObject) msg.obj);
+                // Replies through the context of the call that started the work. The cast holds
+                // because every message with what 1 carries that context and its JSONObject.
+                Pair<H5BridgeContext, JSONObject> reply = (Pair<H5BridgeContext, JSONObject>) msg.obj;
+                reply.first.sendBridgeResult(reply.second);
             }
         }
     };

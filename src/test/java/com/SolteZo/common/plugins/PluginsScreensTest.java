@@ -209,6 +209,12 @@ public class PluginsScreensTest {
         StorageUtil.saveUniversityVersion(a, "5");
         assertEquals(Boolean.TRUE, p.send("loadingUniversity", "{}").getBoolean("result"));
         assertEquals("", StorageUtil.getUniversity(a));
+        // an ormDb call while the load still runs: the load answers its own call
+        p.byAction.clear();
+        p.page.sendEvent("loadingUniversity", JSON.parseObject("{}"));
+        p.page.sendEvent("ormDb", JSON.parseObject("{key:'AdNewBean'}"));
+        assertTrue(TestPage.await(() -> p.byAction.containsKey("loadingUniversity")));
+        assertTrue(p.byAction.get("ormDb").containsKey("data"));
     }
 
     @Test
