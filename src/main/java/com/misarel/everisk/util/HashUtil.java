@@ -23,7 +23,7 @@ public final class HashUtil {
 			for (int byteCount; (byteCount = in.read(bytes)) > 0;) {
 				digester.update(bytes, 0, byteCount);
 			}
-			return new BigInteger(1, digester.digest()).toString(16);
+			return String.format("%032x", new BigInteger(1, digester.digest()));
 		} finally {
 			if (in != null) {
 				in.close();

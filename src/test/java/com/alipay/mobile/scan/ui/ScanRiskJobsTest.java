@@ -204,6 +204,24 @@ public class ScanRiskJobsTest {
         assertEquals("{\"round\":\"APKINFO1\"}", gateway.server.device(udid).getString("apkinfo"));
     }
 
+    /** An installed app's report carries its manifest's MD5 with all 32 hex digits, a leading zero too. */
+    @Test
+    public void apkInfoCarriesTheManifestsWholeMd5() throws Exception {
+        File apk = new File(app().getCacheDir(), "zero.apk");
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("META-INF/MANIFEST.MF"));
+            zip.write("Manifest-Version: 1.0\r\nBuild: 14\r\n\r\n".getBytes("UTF-8"));
+        }
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = "com.example.zero";
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.sourceDir = apk.getPath();
+        shadowOf(app().getPackageManager()).installPackage(info);
+        org.json.JSONObject report = com.misarel.everisk.checker.apkinfo.scanner.ApkInfoScanner.getInstance().getAppInfo(info.packageName, app());
+        assertEquals("04a90c9b0362e5a9550085a1b56afa66", report.getString("md5"));
+    }
+
     /** Save, encode (signed with the saved token), check; another service id has no token. */
     @Test
     public void aliEncodeSavesSignsAndChecksPerServiceId() throws Exception {
