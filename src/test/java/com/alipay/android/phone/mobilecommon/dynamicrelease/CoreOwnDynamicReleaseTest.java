@@ -1,6 +1,7 @@
 package com.alipay.android.phone.mobilecommon.dynamicrelease;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -11,20 +12,26 @@ import android.os.IBinder;
 import com.alipay.android.phone.mobilecommon.dynamicrelease.aidl.DynamicReleaseEntity;
 import com.alipay.android.phone.mobilecommon.dynamicrelease.aidl.DynamicReleaseProcessResult;
 import com.alipay.android.phone.mobilecommon.dynamicrelease.aidl.IDynamicReleaseProcessor;
+import com.alipay.android.phone.mobilecommon.dynamicrelease.processor.bundle.patch.ZipExtractor;
 import com.alipay.android.phone.mobilecommon.dynamicrelease.strategy.StartStrategy;
 import com.alipay.android.phone.mobilecommon.dynamicrelease.strategy.StartStrategyFactory;
 import com.alipay.android.phone.mobilecommon.dynamicrelease.strategy.StartTiming;
 import com.alipay.mobileappcommon.biz.rpc.dynamic.model.wrapper.DynamicResourceBizType;
+import com.alipay.mpaas.bundle.record.ZipFileRecord;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoreOwnDynamicReleaseTest {
@@ -57,6 +64,22 @@ public class CoreOwnDynamicReleaseTest {
         assertSame(DynamicReleaseProcessResult.SUCCESS, proxy.processDynamicRelease("HOTPATCH", new ArrayList<DynamicReleaseEntity>(), ap));
         assertEquals(Arrays.asList("HOTPATCH:hp1:2"), seen);
         assertTrue(proxy.unzip("x", "x"));
+    }
+
+    /** The zip extractor answers the record of what it unzipped where, and null when unzip fails. */
+    @Test
+    public void zipExtractorAnswersItsRecordOrNullOnFailure() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File zipFile = new File(app.getCacheDir(), "diff.zip");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(zipFile))) {
+            zip.putNextEntry(new ZipEntry("lib/a.txt"));
+            zip.write('a');
+        }
+        File tarPath = new File(app.getCacheDir(), "out");
+        ZipFileRecord record = new ZipExtractor(app).a(zipFile, tarPath);
+        assertSame(tarPath, record.tarPath);
+        assertTrue(new File(tarPath, "lib/a.txt").isFile());
+        assertNull(new ZipExtractor(app).a(new File(app.getCacheDir(), "missing.zip"), tarPath));
     }
 
     /** Defaults without a stored strategy, the stored override when there is one. */

@@ -23,7 +23,7 @@ public final class ZipExtractor extends c implements com.alipay.mpaas.bundle.c.a
 
     /**
      * Creates tarPath when it is missing. A failed mkdirs is only logged, and unzip is still
-     * attempted.
+     * attempted. Returns the record of what was extracted where, or null when unzip fails.
      */
     @Override
     public ZipFileRecord a(File zipFile, File tarPath) {
@@ -38,9 +38,9 @@ public final class ZipExtractor extends c implements com.alipay.mpaas.bundle.c.a
 
             boolean bRet = connection.getService().unzip(zipFile.getAbsolutePath(), tarPath.getAbsolutePath());
             TraceLogger.d("DynamicRelease","unzip(zipFile=" + zipFile + ", tarPath=" + tarPath + "), bRet=" + bRet);
+            return bRet ? new ZipFileRecord(zipFile, tarPath) : null;
         } finally {
             DynamicReleaseConnection.release(context, connection);
         }
-        return null;
     }
 }
