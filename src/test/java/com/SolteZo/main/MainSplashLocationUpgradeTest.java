@@ -16,12 +16,15 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.widget.TextView;
 
+import com.SolteZo.common.view.AppInstallDialog;
 import com.SolteZo.common.view.VersionUpdateDialog;
 import com.SolteZo.launcher.R;
 import com.SolteZo.ui.activity.AdActivity;
 import com.SolteZo.ui.activity.MainActivity;
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.mobileappcommon.biz.rpc.client.upgrade.model.ClientUpgradeRes;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -122,6 +125,16 @@ public class MainSplashLocationUpgradeTest {
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         MainTestSupport.waitFor(() -> "北京市".equals(MainTestSupport.storedLocation(app)));
+    }
+
+    /** The install prompt shows the upgrade's memo. */
+    @Test
+    public void installDialogShowsTheMemo() {
+        AppInstallDialog d = new AppInstallDialog(Robolectric.setupActivity(android.app.Activity.class));
+        ClientUpgradeRes res = new ClientUpgradeRes();
+        res.guideMemo = "修复已知问题";
+        d.show(res);
+        assertEquals("修复已知问题", ((TextView) d.findViewById(R.id.message)).getText().toString());
     }
 
     private static Dialog upgradeDialog() {

@@ -3,6 +3,7 @@ package com.SolteZo.common.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.view.View;
 import android.widget.TextView;
@@ -65,11 +66,12 @@ public class AppInstallDialog extends Dialog implements View.OnClickListener{
 
     /**
      * super.show() has to run first, because the first show triggers onCreate and that is where
-     * cancelBtn and btnView are looked up. Visibility is reset on every call, so one instance can
-     * be reused for either status.
+     * messageTxt, cancelBtn and btnView are looked up. A null or empty guideMemo shows empty
+     * text. Visibility is reset on every call, so one instance can be reused for either status.
      */
     public void show(ClientUpgradeRes clientUpgradeRes) {
         super.show();
+        messageTxt.setText(!TextUtils.isEmpty(clientUpgradeRes.guideMemo) ? clientUpgradeRes.guideMemo : "");
         // resultStatus is boxed, so it is checked for null before it is unboxed. A status of 206
         // hides cancel and also blocks back-key cancel, which leaves ok as the only way to close
         // the dialog.
