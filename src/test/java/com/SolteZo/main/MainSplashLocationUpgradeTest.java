@@ -18,6 +18,7 @@ import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.SolteZo.common.storage.StorageUtil;
 import com.SolteZo.common.view.AppInstallDialog;
 import com.SolteZo.common.view.VersionUpdateDialog;
 import com.SolteZo.launcher.R;
@@ -38,6 +39,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
@@ -125,6 +127,37 @@ public class MainSplashLocationUpgradeTest {
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         MainTestSupport.waitFor(() -> "北京市".equals(MainTestSupport.storedLocation(app)));
+    }
+
+    /** A device without a geocoder backend: looking up the city fails. */
+    @Implements(Geocoder.class)
+    public static class NoGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lon, int max) throws IOException {
+            throw new IOException("Service not Available");
+        }
+    }
+
+    /** A last fix hours old is not taken for the current one, and a new fix whose city can't be looked up still saves its place. */
+    @Test
+    @Config(shadows = NoGeocoder.class)
+    public void staleLastFixWaitsForANewOneThatIsSavedWithoutACity() throws Exception {
+        MainTestSupport.gateway(null, null);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location old = new Location(LocationManager.GPS_PROVIDER);
+        old.setLatitude(31.2);
+        old.setLongitude(121.5);
+        old.setTime(System.currentTimeMillis() - 3 * 3600_000L);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, old);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.9);
+        fix.setLongitude(116.4);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(fix);
+        MainTestSupport.waitFor(() -> StorageUtil.getValue(app, "locationInfo").endsWith(",39.9,116.4"));
     }
 
     /** The install prompt shows the upgrade's memo. */

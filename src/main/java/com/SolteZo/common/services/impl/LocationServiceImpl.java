@@ -21,8 +21,10 @@ import java.util.Locale;
 
 /**
  * Location service. Fixes come from the device's location providers; each one is handed to
- * the listeners as an AMapLocation with its city looked up by the Geocoder. A one-shot option
- * stops after the first answer; with no provider or no permission the listeners get an error.
+ * the listeners as an AMapLocation with its city looked up by the Geocoder (a fix whose city
+ * can't be looked up still succeeds, without a city). A one-shot option takes a last known fix
+ * no older than the option's interval, else stops after the first new answer; with no provider
+ * or no permission the listeners get an error.
  */
 public class LocationServiceImpl extends LocationService {
 
@@ -88,7 +90,8 @@ public class LocationServiceImpl extends LocationService {
             }
             for (String p : providers) {
                 Location last = lm.getLastKnownLocation(p);
-                if (last != null && getOption().isOnceLocation()) {
+                if (last != null && getOption().isOnceLocation()
+                        && System.currentTimeMillis() - last.getTime() <= getOption().getInterval()) {
                     deliver(toAMap(last));
                     return;
                 }
@@ -151,7 +154,6 @@ public class LocationServiceImpl extends LocationService {
                 l.setProvince(a.getAdminArea());
             }
         } catch (Exception e) {
-            l.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_PARSER);
             l.setErrorInfo("reverse geocoding failed: " + e.getMessage());
         }
         return l;
