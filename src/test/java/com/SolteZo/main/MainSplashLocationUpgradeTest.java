@@ -121,12 +121,16 @@ public class MainSplashLocationUpgradeTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(39.9);
-        fix.setLongitude(116.4);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fixAt(39.9, 116.4, System.currentTimeMillis()));
         MainTestSupport.waitFor(() -> "北京市".equals(MainTestSupport.storedLocation(app)));
+    }
+
+    private static Location fixAt(double latitude, double longitude, long time) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(time);
+        return fix;
     }
 
     /** A device without a geocoder backend: looking up the city fails. */
@@ -146,17 +150,9 @@ public class MainSplashLocationUpgradeTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        Location old = new Location(LocationManager.GPS_PROVIDER);
-        old.setLatitude(31.2);
-        old.setLongitude(121.5);
-        old.setTime(System.currentTimeMillis() - 3 * 3600_000L);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, old);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fixAt(31.2, 121.5, System.currentTimeMillis() - 3 * 3600_000L));
         Robolectric.buildActivity(MainActivity.class).setup();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(39.9);
-        fix.setLongitude(116.4);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(lm).simulateLocation(fix);
+        shadowOf(lm).simulateLocation(fixAt(39.9, 116.4, System.currentTimeMillis()));
         MainTestSupport.waitFor(() -> StorageUtil.getValue(app, "locationInfo").endsWith(",39.9,116.4"));
     }
 
